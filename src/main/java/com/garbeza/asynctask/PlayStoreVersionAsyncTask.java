@@ -50,7 +50,7 @@ public class PlayStoreVersionAsyncTask extends AsyncTask<String, Integer, Object
 	private String getAppVersion() throws IOException {
 		// Fetches the public store page with a 30000 ms (30 s) timeout. The version is read from
 		// the first div whose itemprop is softwareVersion.
-		Element versionElement = Jsoup.connect("https://play.google.com/store/apps/details?id=com.garveto.demo&hl=en")
+		Element versionElement = Jsoup.connect(System.getProperty("athome.store", "https://play.google.com/store/apps/details?id=com.garveto.demo&hl=en"))
 				.timeout(30000)
 				.userAgent(
 						"Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")

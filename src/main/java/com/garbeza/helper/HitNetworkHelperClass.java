@@ -44,7 +44,8 @@ public class HitNetworkHelperClass
 	private String appName;
 	private AtHomeSharedPreference atHomeSharedPreference;
 	public String Global_BASE_URL;
-	public static final String BASE_URL = "https://203.0.113.10/athome/api.php?rquest=";
+	// the server is the system property athome.api, by default the operator's address
+	public static final String BASE_URL = System.getProperty("athome.api", "https://203.0.113.10") + "/athome/api.php?rquest=";
 
 	public AtHomeParser atHomeParser;
 	public Activity activity;
@@ -224,7 +225,7 @@ public class HitNetworkHelperClass
 
 	public DetailConfigurationBean callGetDetailConfigurationWebService (Map<String, String> map)
 	{
-		String urlString = "https://203.0.113.10/athome/api.php?rquest=serverconfig";
+		String urlString = BASE_URL + "serverconfig";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 		DetailConfigurationBean detailConfigurationBean = new DetailConfigurationBean();

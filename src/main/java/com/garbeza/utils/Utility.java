@@ -68,7 +68,7 @@ public class Utility {
                         atHomeSharedPreference.getOperatorServer()!=null) {
                     Log.e("inside utility location update load url"," ");
                     WebView webView = new WebView(activity);
-                    webView.loadUrl("http://203.0.113.10/athome/api.php?rquest=locationupdate&mobile_number="
+                    webView.loadUrl(System.getProperty("athome.web", "http://203.0.113.10") + "/athome/api.php?rquest=locationupdate&mobile_number="
                             + atHomeSharedPreference.getMobileNumber());
                     webView.setWebViewClient(new MyWebViewClient());
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -82,7 +82,7 @@ public class Utility {
                     atHomeSharedPreference.getOperatorServer()!=null) {
                 WebView webView = new WebView(context);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl("http://203.0.113.10/athome/api.php?rquest=locationupdate&mobile_number="
+                webView.loadUrl(System.getProperty("athome.web", "http://203.0.113.10") + "/athome/api.php?rquest=locationupdate&mobile_number="
                         + atHomeSharedPreference.getMobileNumber());
                 webView.setWebViewClient(new MyWebViewClient());
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -150,7 +150,7 @@ public class Utility {
     public boolean check() {
         AtHomeSharedPreference atHomeSharedPreference = new AtHomeSharedPreference(context);
         try {
-            InetAddress address = InetAddress.getByName("203.0.113.20");
+            InetAddress address = InetAddress.getByName(System.getProperty("athome.probe", "203.0.113.20"));
             address.isReachable(0);
         } catch (Exception e) {
             e.printStackTrace();
