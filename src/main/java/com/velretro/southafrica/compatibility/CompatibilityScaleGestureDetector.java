@@ -1,0 +1,7 @@
+package com.velretro.southafrica.compatibility;
+
+/**
+ * The detector a CompatibilityScaleGestureListener is told about.
+ */
+public class CompatibilityScaleGestureDetector {
+}
