@@ -565,7 +565,7 @@ public void onClick(View v)
 			if (strcallback != null) 
 			{
 				//strip the GSM short code prefix
-				if (atHomeSharedPreference != null && atHomeSharedPreference.getGSMShortCode() != null && strcallback.startsWith(atHomeSharedPreference.getGSMShortCode()))
+				if (atHomeSharedPreference != null && atHomeSharedPreference.getGSMShortCode() != null && !atHomeSharedPreference.getGSMShortCode().equalsIgnoreCase("") && strcallback.startsWith(atHomeSharedPreference.getGSMShortCode()))
 				{
 					// Drops three leading characters when the number starts with the configured
 					// GSM short code.
@@ -968,7 +968,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 		
 		private boolean isYesterday(Calendar cal) {
 			Calendar yesterday = Calendar.getInstance();
-			yesterday.roll(Calendar.DAY_OF_MONTH, -1);
+			yesterday.add(Calendar.DAY_OF_MONTH, -1);
 			return isSameDay(cal, yesterday);
 		}
 

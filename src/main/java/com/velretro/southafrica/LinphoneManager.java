@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.velretro.southafrica.ui.AddressText;
+
 import org.linphone.core.LinphoneCall;
 import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreException;
@@ -62,6 +64,22 @@ public class LinphoneManager implements LinphoneCoreListener {
 	/** False while a GSM call rings or runs: SIP calls coming in meanwhile are declined. */
 	public static void setGsmIdle(boolean gsmIdle) {
 		sGsmIdle = gsmIdle;
+	}
+
+	/** Calls the number the address field shows, on the default account's domain. */
+	public void newOutgoingCall(AddressText address) {
+		String to = address.getText().toString();
+		try {
+			if (!LinphoneUtils.isSipAddress(to)) {
+				LinphoneProxyConfig cfg = mLc.getDefaultProxyConfig();
+				String domain = cfg == null ? null
+						: LinphoneCoreFactory.instance().createLinphoneAddress(cfg.getIdentity()).getDomain();
+				to = "sip:" + to + "@" + domain;
+			}
+			mLc.invite(to);
+		} catch (LinphoneCoreException e) {
+			Log.e("Cannot call ", to, ": ", e);
+		}
 	}
 
 	public boolean acceptCallIfIncomingPending() throws LinphoneCoreException {

@@ -224,18 +224,16 @@ public class NewDetailContactFragment extends Fragment implements
 
 			} else {
 				view = mInflater.inflate(R.layout.detail_about_contactcell, parent, false);
-
-				((TextView) view.findViewById(R.id.contactType)).setText(numDetail.get(position));
-				
-				//for service type
-				
-				((TextView) view.findViewById(R.id.contactNameOrAdd)).setText(contact.getHashMap().get(numDetail.get(position)));
-
-				((RelativeLayout) view.findViewById(R.id.contactDetailItem)).setOnClickListener(dialListener);
-				((RelativeLayout) view.findViewById(R.id.contactDetailItem)).setTag(numDetail.get(position));
-				
-
 			}
+
+			((TextView) view.findViewById(R.id.contactType)).setText(numDetail.get(position));
+				
+			//for service type
+				
+			((TextView) view.findViewById(R.id.contactNameOrAdd)).setText(contact.getHashMap().get(numDetail.get(position)));
+
+			((RelativeLayout) view.findViewById(R.id.contactDetailItem)).setOnClickListener(dialListener);
+			((RelativeLayout) view.findViewById(R.id.contactDetailItem)).setTag(numDetail.get(position));
 		
 			
 			return view;

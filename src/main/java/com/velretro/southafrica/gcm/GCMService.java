@@ -311,7 +311,7 @@ public class GCMService extends GCMBaseIntentService {
 										"sip:"
 												+ atHomeSharedPreference.getMobileNumber()
 												+ "@" + proxy,
-										0, Integer.parseInt(time));
+										0, Long.parseLong(time));
 
 							}
 							atHomeSharedPreference.setPushType(null);		

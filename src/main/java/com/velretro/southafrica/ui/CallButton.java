@@ -135,6 +135,7 @@ public class CallButton extends ImageView implements View.OnClickListener,
 											String logNumber = log.getTo()
 													.getUserName();
 											if (athomesharedpreference != null
+													&& !athomesharedpreference.getGSMShortCode().equals("")
 													&& log.getTo()
 															.getUserName()
 															.startsWith(
