@@ -152,7 +152,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 			{
 				((TextView) smsDialog.findViewById(R.id.comment_header_textview))
 				.setText(m);
-				((TextView) findViewById(R.id.comment_header_textview)).setTypeface(typeface);
+				((TextView) smsDialog.findViewById(R.id.comment_header_textview)).setTypeface(typeface);
 				((TextView) smsDialog.findViewById(R.id.retry_button)).setText(
 						getResources().getString(R.string.ok));
 				smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);

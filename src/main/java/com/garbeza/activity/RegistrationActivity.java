@@ -732,7 +732,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 
             if(message!=null && ( message.equalsIgnoreCase(getResources().getString(R.string.gen_could)))){
                 ((TextView)smsDialog.findViewById(R.id.comment_header_textview)).setText(message);
-                ((TextView)findViewById(R.id.comment_header_textview)).setTypeface(typeface);
+                ((TextView)smsDialog.findViewById(R.id.comment_header_textview)).setTypeface(typeface);
                 ((TextView)smsDialog.findViewById(R.id.retry_button)).setText(getResources().getString(R.string.ok));
                 smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
                 smsDialog.findViewById(R.id.cancel_button).setVisibility(View.VISIBLE);
@@ -830,7 +830,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 
             if(message!=null && ( message.equalsIgnoreCase(getResources().getString(R.string.gen_could)))){
                 ((TextView)smsDialog.findViewById(R.id.comment_header_textview)).setText(message);
-                ((TextView)findViewById(R.id.comment_header_textview)).setTypeface(typeface);
+                ((TextView)smsDialog.findViewById(R.id.comment_header_textview)).setTypeface(typeface);
                 ((TextView)smsDialog.findViewById(R.id.retry_button)).setText(getResources().getString(R.string.retry));
                 smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
                 smsDialog.findViewById(R.id.cancel_button).setVisibility(View.VISIBLE);
@@ -915,7 +915,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 
             if(message!=null && ( message.equalsIgnoreCase(getResources().getString(R.string.gen_could)))){
                 ((TextView)smsDialog.findViewById(R.id.comment_header_textview)).setText(message);
-                ((TextView)findViewById(R.id.comment_header_textview)).setTypeface(typeface);
+                ((TextView)smsDialog.findViewById(R.id.comment_header_textview)).setTypeface(typeface);
                 ((TextView)smsDialog.findViewById(R.id.retry_button)).setText(getResources().getString(R.string.retry));
                 smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
                 smsDialog.findViewById(R.id.cancel_button).setVisibility(View.VISIBLE);

@@ -189,7 +189,7 @@ public class WelcomeActivity extends Activity implements Serializable {
 			if (string != null && string.equalsIgnoreCase(getResources().getString(R.string.gen_could))) {
 				((TextView) smsDialog.findViewById(R.id.comment_header_textview))
 						.setText(string);
-				((TextView) findViewById(R.id.comment_header_textview)).setTypeface(typeface);
+				((TextView) smsDialog.findViewById(R.id.comment_header_textview)).setTypeface(typeface);
 				((TextView) smsDialog.findViewById(R.id.retry_button)).setText(getResources().getString(R.string.retry));
 
 				smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
