@@ -82,6 +82,8 @@ public class BackendServer {
 	public final String base;
 	public final Map<String, Account> accounts = new HashMap<>();
 	public final List<Upload> uploads = new ArrayList<>();
+	/** While true, every request is dropped unanswered, as by a server that is down. */
+	public volatile boolean down;
 	/** Billing: false answers every purchase unpaid. */
 	public boolean paid;
 	public long codeValidityMillis;
@@ -124,6 +126,7 @@ public class BackendServer {
 		uploads.clear();
 		sms.clear();
 		paid = false;
+		down = false;
 		codeValidityMillis = config.getLong("code_validity_seconds") * 1000;
 	}
 
@@ -183,6 +186,10 @@ public class BackendServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if (down) {
+			exchange.close();
+			return;
+		}
 		try {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

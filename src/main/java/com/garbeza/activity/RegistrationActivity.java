@@ -3,6 +3,7 @@ package com.garbeza.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -435,6 +436,12 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
             Map<String,String> map=new HashMap<String,String>();
 
             map.put("operator_id",operator_id);
+            map.put("device_type", "android");
+            try {
+                map.put("app_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
             rb.setLoader(true);
             rb.setActivity(this);
             rb.setMap(map);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.garbeza.activity.RegistrationActivity;
 import com.garbeza.activity.WelcomeActivity;
 import com.garbeza.bean.DetailConfigurationBean;
 import com.garbeza.bean.RequestBean;
@@ -64,9 +65,12 @@ public class GetConfigurationAsyncTask extends
 			} catch (Exception e) {
 			}
 		}
-		// Only WelcomeActivity receives the configuration; other hosts get nothing.
+		// WelcomeActivity and RegistrationActivity receive the configuration; other hosts get nothing.
 		if (activity instanceof WelcomeActivity) {
 			((WelcomeActivity) activity)
+					.getResponseOfConfigurationWebserviceInreg(responseBean);
+		} else if (activity instanceof RegistrationActivity) {
+			((RegistrationActivity) activity)
 					.getResponseOfConfigurationWebserviceInreg(responseBean);
 		}
 		super.onPostExecute(responseRegisterBean);

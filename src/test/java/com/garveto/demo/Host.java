@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The device's part under Robolectric: it runs the main looper, creates the services the app
@@ -24,6 +31,18 @@ public final class Host {
 	private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
 	private Host() {
+	}
+
+	/** The device's identity and log: an IMEI, and the log that stubs/bin/logcat prints. */
+	public static void device() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("356938035643809");
+		try {
+			ShadowLog.stream = new PrintStream(new FileOutputStream(
+					new File(System.getProperty("java.io.tmpdir"), "athome-device.log"), true), true);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Creates and starts the services the app asked for. */

@@ -33,6 +33,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BackendServer.start();
+		Host.device();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity screen = Robolectric.buildActivity(
