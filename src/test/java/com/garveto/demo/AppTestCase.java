@@ -5,17 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.garbeza.db.AtHomeSharedPreference;
+import com.garbeza.helper.HitNetworkHelperClass;
+import com.garbeza.utils.Utility;
+import com.velretro.southafrica.LinphoneActivity;
+import com.velretro.southafrica.LinphoneManager;
+import com.velretro.southafrica.LinphonePreferences;
+import com.velretro.southafrica.LinphoneService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +51,37 @@ public abstract class AppTestCase {
 	@After
 	public void stopServices() {
 		Host.reset();
+	}
+
+	/**
+	 * A user registered as the code screen leaves one: 821234567 known to the backend on this
+	 * device, its SIP account saved, call forwarding on. Returns the main screen.
+	 */
+	protected ActivityController<LinphoneActivity> signIn() throws Exception {
+		prefs.setOperatorServer(backend.apiBase());
+		prefs.setSipDomain("sip.example.test");
+		prefs.setCountryCallingCode("+27");
+		prefs.setCurrentCountry("+27");
+		prefs.setCurrentCountryIso("ZA");
+		prefs.setDefaultCountryIso("ZA");
+		HitNetworkHelperClass helper = new HitNetworkHelperClass(app);
+		Map<String, String> map = new HashMap<>();
+		map.put("mobile_no", "821234567");
+		map.put("device_id", new Utility(app).getUDID());
+		map.put("country_name", "ZA");
+		map.put("app_version", "1.0");
+		map.put("app_type", "demo");
+		map.put("devicename", "phone");
+		map.put("country_calling_code", "+27");
+		map.put("activation_code", helper.callRegistrationWebService(map).getMessage());
+		helper.callVerificationWebService(map);
+		prefs.setCallforwardingStatus(true);
+		prefs.setIsRegistered(true);
+		app.startService(new Intent(Intent.ACTION_MAIN).setClass(app, LinphoneService.class));
+		Host.startServices();
+		new LinphonePreferences.AccountBuilder(LinphoneManager.getLc()).setUsername("821234567")
+				.setDomain("sip.example.test").saveNewAccount();
+		return Robolectric.buildActivity(LinphoneActivity.class).setup();
 	}
 
 	protected void setNetwork(boolean connected) {
