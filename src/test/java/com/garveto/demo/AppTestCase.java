@@ -58,6 +58,12 @@ public abstract class AppTestCase {
 	 * device, its SIP account saved, call forwarding on. Returns the main screen.
 	 */
 	protected ActivityController<LinphoneActivity> signIn() throws Exception {
+		signUp();
+		return Robolectric.buildActivity(LinphoneActivity.class).setup();
+	}
+
+	/** Registers 821234567 with the backend and saves its SIP account, as signIn, without opening a screen. */
+	protected void signUp() throws Exception {
 		prefs.setOperatorServer(backend.apiBase());
 		prefs.setSipDomain("sip.example.test");
 		prefs.setCountryCallingCode("+27");
@@ -81,7 +87,6 @@ public abstract class AppTestCase {
 		Host.startServices();
 		new LinphonePreferences.AccountBuilder(LinphoneManager.getLc()).setUsername("821234567")
 				.setDomain("sip.example.test").saveNewAccount();
-		return Robolectric.buildActivity(LinphoneActivity.class).setup();
 	}
 
 	protected void setNetwork(boolean connected) {
