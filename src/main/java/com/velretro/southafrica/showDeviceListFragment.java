@@ -395,7 +395,9 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
 		// The list is replaced only on a "success" response; otherwise the current list is kept.
 		if (listOfAllDeviceBean != null&&listOfAllDeviceBean.getResponseString()!=null&&listOfAllDeviceBean.getResponseString().equalsIgnoreCase("success"))
 		{
-			deviceStatusBeansArrayList=listOfAllDeviceBean.getDeviceStatusBeansArrayList();
+			// The adapter holds this list, so it is refilled rather than replaced.
+			deviceStatusBeansArrayList.clear();
+			deviceStatusBeansArrayList.addAll(listOfAllDeviceBean.getDeviceStatusBeansArrayList());
 			deviceAdapter.notifyDataSetChanged();
 		} 
 

@@ -104,6 +104,17 @@ public abstract class AppTestCase {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Whether a dialog on screen shows this message. */
+	protected static boolean showing(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(R.id.comment_header_textview) != null
+					&& message.equals(text(dialog, R.id.comment_header_textview))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
