@@ -145,6 +145,7 @@ public class SettingsTest extends AppTestCase {
 		request.setMap(map);
 		new ListDeviceAsyncTask(main, request, (UserProfileFragment) current(), true).execute("");
 		Host.runUntil(() -> current() instanceof showDeviceListFragment && main.findViewById(R.id.device_listview) != null);
+		Host.runFor(1500); // the list's own refresh from the server
 		ListView devices = main.findViewById(R.id.device_listview);
 		shadowOf(devices).populateItems();
 		assertEquals(2, devices.getAdapter().getCount());
