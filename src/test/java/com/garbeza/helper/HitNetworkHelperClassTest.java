@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import backend.BackendServer;
 
 import com.garbeza.bean.BuyPackBean;
 import com.garbeza.bean.DetailConfigurationBean;
@@ -14,35 +11,23 @@ import com.garbeza.bean.ListOfAllDeviceBean;
 import com.garbeza.bean.PackBean;
 import com.garbeza.bean.RegisterBean;
 import com.garbeza.bean.RequestBean;
-import com.garbeza.db.AtHomeSharedPreference;
-import com.garveto.demo.AppTestRunner;
+import com.garveto.demo.AppTestCase;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** Each backend call through the app's own NetworkCall and AtHomeParser, against the replacement. */
-@RunWith(AppTestRunner.class)
-public class HitNetworkHelperClassTest {
-	private BackendServer backend;
-	private Context context;
-	private AtHomeSharedPreference prefs;
-
+public class HitNetworkHelperClassTest extends AppTestCase {
 	@Before
-	public void setUp() throws Exception {
-		backend = BackendServer.start();
-		backend.reset();
-		context = RuntimeEnvironment.getApplication();
-		prefs = new AtHomeSharedPreference(context);
+	public void pointAtTheBackend() {
 		prefs.setOperatorServer(backend.apiBase());
 	}
 
 	private HitNetworkHelperClass helper() {
-		return new HitNetworkHelperClass(context);
+		return new HitNetworkHelperClass(app);
 	}
 
 	private static Map<String, String> map(String... pairs) {
@@ -61,9 +46,7 @@ public class HitNetworkHelperClassTest {
 
 	/** Registers 821234567 on device d1 and returns the code the SMS carries. */
 	private String register() {
-		RegisterBean registered = helper().callRegistrationWebService(map("mobile_no", "821234567", "device_id", "d1",
-				"country_name", "ZA", "app_version", "1", "app_type", "demo", "devicename", "phone",
-				"country_calling_code", "+27"));
+		RegisterBean registered = helper().callRegistrationWebService(registration("d1", "phone"));
 		assertEquals("success", registered.getResponseString());
 		return registered.getMessage();
 	}
@@ -144,10 +127,19 @@ public class HitNetworkHelperClassTest {
 	}
 
 	@Test
+	public void catalogueCallsServeTheDataFiles() {
+		verify(register());
+		assertEquals(3, helper().callCountryListWebService(request()).getCountryBeansArrayList().size());
+		assertEquals(2, helper().callOperatorListWebService(request("country", "ZA")).getOperatorBeansArrayList().size());
+		assertTrue(helper().callGetTncWebService(request("operator_id", "2", "app_version", "1.0")).contains("Terms"));
+		assertTrue(helper().callGetPackDescriptionWebService(request("pack_id", "50")).contains("Topup 50"));
+		assertEquals("success", helper().callValidUserWebService(request("mobile_no", "821234567", "device_id", "d1",
+				"app_version", "1.0")).getResponseString());
+	}
+
+	@Test
 	public void serverDownGivesFailed() {
 		prefs.setOperatorServer("https://127.0.0.1:1/athome/api.php?rquest=");
-		assertEquals("failed", helper().callRegistrationWebService(map("mobile_no", "1", "device_id", "d1",
-				"country_name", "ZA", "app_version", "1", "app_type", "demo", "devicename", "phone",
-				"country_calling_code", "+27")).getResponseString());
+		assertEquals("failed", helper().callRegistrationWebService(registration("d1", "phone")).getResponseString());
 	}
 }

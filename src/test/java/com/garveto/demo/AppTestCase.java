@@ -70,23 +70,34 @@ public abstract class AppTestCase {
 		prefs.setCurrentCountry("+27");
 		prefs.setCurrentCountryIso("ZA");
 		prefs.setDefaultCountryIso("ZA");
-		HitNetworkHelperClass helper = new HitNetworkHelperClass(app);
-		Map<String, String> map = new HashMap<>();
-		map.put("mobile_no", "821234567");
-		map.put("device_id", new Utility(app).getUDID());
-		map.put("country_name", "ZA");
-		map.put("app_version", "1.0");
-		map.put("app_type", "demo");
-		map.put("devicename", "phone");
-		map.put("country_calling_code", "+27");
-		map.put("activation_code", helper.callRegistrationWebService(map).getMessage());
-		helper.callVerificationWebService(map);
+		registerDevice(new Utility(app).getUDID(), "phone");
 		prefs.setCallforwardingStatus(true);
 		prefs.setIsRegistered(true);
 		app.startService(new Intent(Intent.ACTION_MAIN).setClass(app, LinphoneService.class));
 		Host.startServices();
 		new LinphonePreferences.AccountBuilder(LinphoneManager.getLc()).setUsername("821234567")
 				.setDomain("sip.example.test").saveNewAccount();
+	}
+
+	/** The register request for 821234567 on the given device, as RegistrationActivity sends it. */
+	protected static Map<String, String> registration(String deviceId, String deviceName) {
+		Map<String, String> map = new HashMap<>();
+		map.put("mobile_no", "821234567");
+		map.put("device_id", deviceId);
+		map.put("country_name", "ZA");
+		map.put("app_version", "1.0");
+		map.put("app_type", "demo");
+		map.put("devicename", deviceName);
+		map.put("country_calling_code", "+27");
+		return map;
+	}
+
+	/** Registers 821234567 on the device with the backend and verifies it with the SMS code. */
+	protected void registerDevice(String deviceId, String deviceName) {
+		HitNetworkHelperClass helper = new HitNetworkHelperClass(app);
+		Map<String, String> map = registration(deviceId, deviceName);
+		map.put("activation_code", helper.callRegistrationWebService(map).getMessage());
+		helper.callVerificationWebService(map);
 	}
 
 	protected void setNetwork(boolean connected) {

@@ -18,7 +18,6 @@ import android.widget.ToggleButton;
 import com.garbeza.activity.WelcomeActivity;
 import com.garbeza.asynctask.ListDeviceAsyncTask;
 import com.garbeza.bean.RequestBean;
-import com.garbeza.helper.HitNetworkHelperClass;
 import com.garbeza.utils.Utility;
 import com.garveto.demo.AppTestCase;
 import com.garveto.demo.Host;
@@ -121,17 +120,7 @@ public class SettingsTest extends AppTestCase {
 	@Test
 	public void deviceListHidesThisPhonesToggleAndDisablesAnother() throws Exception {
 		signUp();
-		Map<String, String> other = new HashMap<>();
-		other.put("mobile_no", "821234567");
-		other.put("device_id", "tablet-1");
-		other.put("country_name", "ZA");
-		other.put("app_version", "1.0");
-		other.put("app_type", "demo");
-		other.put("devicename", "Tablet");
-		other.put("country_calling_code", "+27");
-		HitNetworkHelperClass helper = new HitNetworkHelperClass(app);
-		other.put("activation_code", helper.callRegistrationWebService(other).getMessage());
-		helper.callVerificationWebService(other);
+		registerDevice("tablet-1", "Tablet");
 		main = org.robolectric.Robolectric.buildActivity(LinphoneActivity.class).setup().get();
 		main.findViewById(R.id.more).performClick();
 		Host.runFor(50);

@@ -84,6 +84,7 @@ public class SipLayerTest {
 	@Test
 	public void gsmCallPausesSipCallsAndDeclinesNewOnesUntilItEnds() throws Exception {
 		LinphoneCore lc = saveAccount();
+		LinphoneService.instance().setActivityToLaunchOnIncomingReceived(LinphoneActivity.class);
 		LinphoneCall call = lc.invite("sip:0821111111@sip.example.test");
 		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
@@ -95,6 +96,7 @@ public class SipLayerTest {
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
 		LinphoneCall ringing = lc.receiveCall("sip:0823333333@sip.example.test");
 		assertEquals(LinphoneCall.State.IncomingReceived, ringing.getState());
+		assertEquals(LinphoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(LinphoneManager.getInstance().acceptCallIfIncomingPending());
 		assertFalse(LinphoneManager.getInstance().acceptCallIfIncomingPending());
 	}
