@@ -238,10 +238,6 @@ public class LinphoneCore {
 		return true;
 	}
 
-	public void resumeCall(LinphoneCall call) {
-		setCallState(call, LinphoneCall.State.StreamsRunning);
-	}
-
 	public void sendDtmf(char digit) {
 		LinphoneCall call = getCurrentCall();
 		if (call != null) {

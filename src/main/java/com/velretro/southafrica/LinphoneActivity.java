@@ -41,6 +41,8 @@ import org.linphone.core.LinphoneProxyConfig;
 public class LinphoneActivity extends FragmentActivity implements OnClickListener, ContactPicked,
 		LinphoneCoreListener {
 	private static final int CALL_ACTIVITY = 19;
+	private static final int[] MENU = { R.id.dialer, R.id.history, R.id.contacts, R.id.credits, R.id.more,
+			R.id.call_forwarding };
 	private static LinphoneActivity instance;
 
 	private AtHomeSharedPreference atHomeSharedPreference;
@@ -61,8 +63,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 		setContentView(R.layout.main);
 		instance = this;
 		atHomeSharedPreference = new AtHomeSharedPreference(this);
-		for (int id : new int[] { R.id.dialer, R.id.history, R.id.contacts, R.id.credits, R.id.more,
-				R.id.call_forwarding }) {
+		for (int id : MENU) {
 			findViewById(id).setOnClickListener(this);
 		}
 		if (!LinphoneService.isReady()) {
@@ -250,8 +251,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 			selected = R.id.more;
 			break;
 		}
-		for (int id : new int[] { R.id.dialer, R.id.history, R.id.contacts, R.id.credits, R.id.more,
-				R.id.call_forwarding }) {
+		for (int id : MENU) {
 			findViewById(id).setSelected(id == selected);
 		}
 		findViewById(R.id.billingHistorytext).setVisibility(selected == R.id.credits ? View.VISIBLE : View.GONE);

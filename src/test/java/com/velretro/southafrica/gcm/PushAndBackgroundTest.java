@@ -94,9 +94,11 @@ public class PushAndBackgroundTest extends AppTestCase {
 	@Test
 	public void mainScreenChecksTheUserThePacksTheStoreAndUploadsTheDeviceLogs() throws Exception {
 		signIn();
+		String update = app.getString(R.string.update_available, "2.0");
 		Host.runUntil(() -> prefs.getPackJson() != null && prefs.getPackJson().contains("packs")
 				&& backend.uploads.stream().anyMatch(upload -> upload.name.equals("saveDeviceLogs"))
-				&& ShadowDialog.getLatestDialog() != null);
+				&& ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(android.R.id.message) != null
+						&& update.equals(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString())));
 		assertTrue(prefs.getIsRegistered());
 	}
 
