@@ -78,6 +78,10 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 	protected void onResume() {
 		super.onResume();
 		addLinphoneListener(true);
+		LinphoneCore lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+		if (lc != null && lc.getDefaultProxyConfig() != null) {
+			registrationState(lc, lc.getDefaultProxyConfig(), lc.getDefaultProxyConfig().getState(), null);
+		}
 	}
 
 	@Override
