@@ -43,7 +43,6 @@ public class BackendServer {
 		public final String name;
 		public boolean enabled = true;
 		public String pushKey;
-		public String ip;
 
 		Device(String id, String name) {
 			this.id = id;
@@ -58,6 +57,8 @@ public class BackendServer {
 		public double balance;
 		public LocalDate validity = LocalDate.now();
 		public String forwarding = "0";
+		/** The address its location update reported. */
+		public String ip;
 		public final List<String> purchases = new ArrayList<>();
 
 		Account(String mobile) {
@@ -310,13 +311,12 @@ public class BackendServer {
 			return new JSONObject().put("status", device != null && device.enabled ? "success" : "failure")
 					.put("available_codec", config.getString("codecs"));
 		}
-		case "locationupdate": {
-			Device device = account == null ? null : account.devices.values().iterator().next();
-			if (device != null) {
-				device.ip = in.getString("ip");
+		case "locationupdate":
+			if (account == null) {
+				return failure("reason", "unknown number");
 			}
-			return new JSONObject().put("status", device != null ? "success" : "failure");
-		}
+			account.ip = in.getString("ip");
+			return new JSONObject().put("status", "success");
 		case "terms":
 			return text("terms.html");
 		case "packdiscription": {

@@ -94,7 +94,7 @@ public class InCallActivity extends Activity implements LinphoneCoreListener {
 			LinphoneCallLog log = lc.getCallLogs()[0];
 			Map<String, String> durations = new HashMap<String, String>();
 			durations.put("CallLog" + log.getTimestamp(), DateUtils.formatElapsedTime(log.getCallDuration()));
-			new AtHomeSharedPreference(this);
+			new AtHomeSharedPreference(this); // the static save writes through the file an instance opens
 			AtHomeSharedPreference.saveCallLogsListhashmap(durations, this);
 			setResult(RESULT_OK);
 			finish();

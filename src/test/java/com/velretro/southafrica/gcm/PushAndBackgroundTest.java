@@ -123,6 +123,6 @@ public class PushAndBackgroundTest extends AppTestCase {
 		connection.setInstanceFollowRedirects(false);
 		String next = connection.getHeaderField("Location");
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next));
-		Host.runUntil(() -> "127.0.0.1".equals(backend.accounts.get("821234567").devices.values().iterator().next().ip));
+		Host.runUntil(() -> "127.0.0.1".equals(backend.accounts.get("821234567").ip));
 	}
 }
