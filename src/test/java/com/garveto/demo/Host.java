@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -38,8 +37,7 @@ public final class Host {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("356938035643809");
 		try {
-			ShadowLog.stream = new PrintStream(new FileOutputStream(
-					new File(System.getProperty("java.io.tmpdir"), "athome-device.log"), true), true);
+			ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("ATHOME_DEVICE_LOG")), true);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
