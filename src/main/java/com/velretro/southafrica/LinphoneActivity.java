@@ -43,6 +43,9 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 	private static final int CALL_ACTIVITY = 19;
 	private static final int[] MENU = { R.id.dialer, R.id.history, R.id.contacts, R.id.credits, R.id.more,
 			R.id.call_forwarding };
+	private static final FragmentsAvailable[] MENU_SCREENS = { FragmentsAvailable.DIALER, FragmentsAvailable.HISTORY,
+			FragmentsAvailable.CONTACTS, FragmentsAvailable.CREDITS, FragmentsAvailable.MORE,
+			FragmentsAvailable.CALL_FORWARDING };
 	private static LinphoneActivity instance;
 
 	private AtHomeSharedPreference atHomeSharedPreference;
@@ -144,25 +147,10 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.dialer:
-			changeCurrentFragment(FragmentsAvailable.DIALER, null);
-			break;
-		case R.id.history:
-			changeCurrentFragment(FragmentsAvailable.HISTORY, null);
-			break;
-		case R.id.contacts:
-			changeCurrentFragment(FragmentsAvailable.CONTACTS, null);
-			break;
-		case R.id.credits:
-			changeCurrentFragment(FragmentsAvailable.CREDITS, null);
-			break;
-		case R.id.more:
-			changeCurrentFragment(FragmentsAvailable.MORE, null);
-			break;
-		case R.id.call_forwarding:
-			changeCurrentFragment(FragmentsAvailable.CALL_FORWARDING, null);
-			break;
+		for (int i = 0; i < MENU.length; i++) {
+			if (v.getId() == MENU[i]) {
+				changeCurrentFragment(MENU_SCREENS[i], null);
+			}
 		}
 	}
 
