@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.garbeza.activity.WelcomeActivity;
 import com.garbeza.asynctask.GetPackFirstInstanceAsyncTask;
+import com.garbeza.asynctask.ListDeviceAsyncTask;
 import com.garbeza.asynctask.PlayStoreVersionAsyncTask;
 import com.garbeza.asynctask.ValidUserAsyncTask;
 import com.garbeza.bean.ListOfAllDeviceBean;
 import com.garbeza.bean.PackBean;
 import com.garbeza.bean.RequestBean;
 import com.garbeza.db.AtHomeSharedPreference;
+import com.garbeza.networkconnection.NetworkStatus;
 import com.garbeza.utils.LoggingUtility;
 import com.garbeza.utils.Utility;
 import com.garveto.demo.R;
@@ -69,6 +71,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 		for (int id : MENU) {
 			findViewById(id).setOnClickListener(this);
 		}
+		findViewById(R.id.devicesText).setOnClickListener(this);
 		if (!LinphoneService.isReady()) {
 			startService(new Intent(Intent.ACTION_MAIN).setClass(this, LinphoneService.class));
 		}
@@ -151,6 +154,21 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 			if (v.getId() == MENU[i]) {
 				changeCurrentFragment(MENU_SCREENS[i], null);
 			}
+		}
+		if (v.getId() == R.id.devicesText) {
+			callListDeviceWebservice();
+		}
+	}
+
+	/** Asks for this number's devices; getResponseOfListDeviceWebservice opens the list. */
+	private void callListDeviceWebservice() {
+		if (new NetworkStatus(this).isInternetOn()) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("mobile_no", atHomeSharedPreference.getMobileNumber());
+			map.put("device_id", new Utility(this).getUDID());
+			RequestBean requestBean = new RequestBean();
+			requestBean.setMap(map);
+			new ListDeviceAsyncTask(this, requestBean, null, false).execute("");
 		}
 	}
 
@@ -247,6 +265,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 			findViewById(id).setSelected(id == selected);
 		}
 		findViewById(R.id.billingHistorytext).setVisibility(selected == R.id.credits ? View.VISIBLE : View.GONE);
+		findViewById(R.id.devicesText).setVisibility(selected == R.id.more ? View.VISIBLE : View.GONE);
 	}
 
 	public void updateDialerFragment(DialerFragment fragment) {
@@ -350,7 +369,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 	}
 
 	public void getResponseOfGetPackFirstInstanceWebservice(PackBean packBean) {
-		if (currentFragment instanceof CreditsFragment && "success".equalsIgnoreCase(packBean.getResponseString())) {
+		if (currentFragment instanceof CreditsFragment && currentFragment.isAdded() && "success".equalsIgnoreCase(packBean.getResponseString())) {
 			((CreditsFragment) currentFragment).getResponseOfGetPackWebservice(packBean);
 		}
 	}

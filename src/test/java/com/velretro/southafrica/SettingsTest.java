@@ -16,15 +16,10 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.garbeza.activity.WelcomeActivity;
-import com.garbeza.asynctask.ListDeviceAsyncTask;
-import com.garbeza.bean.RequestBean;
 import com.garbeza.utils.Utility;
 import com.garveto.demo.AppTestCase;
 import com.garveto.demo.Host;
 import com.garveto.demo.R;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.linphone.core.LinphoneCore;
@@ -127,12 +122,8 @@ public class SettingsTest extends AppTestCase {
 		main.findViewById(R.id.more_setting_relative).performClick();
 		Host.runFor(50);
 
-		RequestBean request = new RequestBean();
-		Map<String, String> map = new HashMap<>();
-		map.put("mobile_no", "821234567");
-		map.put("device_id", new Utility(app).getUDID());
-		request.setMap(map);
-		new ListDeviceAsyncTask(main, request, (UserProfileFragment) current(), true).execute("");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.devicesText).getVisibility());
+		main.findViewById(R.id.devicesText).performClick();
 		Host.runUntil(() -> current() instanceof showDeviceListFragment && main.findViewById(R.id.device_listview) != null);
 		Host.runFor(1500); // the list's own refresh from the server
 		ListView devices = main.findViewById(R.id.device_listview);
