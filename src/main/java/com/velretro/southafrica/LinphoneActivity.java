@@ -52,7 +52,6 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 
 	private AtHomeSharedPreference atHomeSharedPreference;
 	private DialerFragment dialerFragment;
-	private Fragment currentFragment;
 
 	public static boolean isInstanciated() {
 		return instance != null;
@@ -226,10 +225,14 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 			break;
 		}
 		fragment.setArguments(extras);
-		currentFragment = fragment;
 		selectMenu(newFragmentType);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment)
 				.commitAllowingStateLoss();
+	}
+
+	/** The screen in the container; a replacement that is still pending is not shown yet. */
+	private Fragment currentFragment() {
+		return getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 	}
 
 	/** Marks the menu entry that the screen belongs to. */
@@ -344,6 +347,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 	}
 
 	public void removeContactFromLists(Contact contact) {
+		Fragment currentFragment = currentFragment();
 		if (currentFragment instanceof ContactsFragment) {
 			((ContactsFragment) currentFragment).removeContact(contact);
 		}
@@ -369,7 +373,8 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 	}
 
 	public void getResponseOfGetPackFirstInstanceWebservice(PackBean packBean) {
-		if (currentFragment instanceof CreditsFragment && currentFragment.isAdded() && "success".equalsIgnoreCase(packBean.getResponseString())) {
+		Fragment currentFragment = currentFragment();
+		if (currentFragment instanceof CreditsFragment && "success".equalsIgnoreCase(packBean.getResponseString())) {
 			((CreditsFragment) currentFragment).getResponseOfGetPackWebservice(packBean);
 		}
 	}
