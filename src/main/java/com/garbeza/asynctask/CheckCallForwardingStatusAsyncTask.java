@@ -54,13 +54,12 @@ public class CheckCallForwardingStatusAsyncTask extends
 				|| activity instanceof GetRegistrationCodeActivity) {
 			AtHomeSharedPreference atHomeSharedPreference = new AtHomeSharedPreference(
 					activity);
-			// Only a status of "1" in any case sets the flag. A null bean, a null status or any
-			// other value leaves the stored flag unchanged, because it is never set to false here.
+			// A status of "1" in any case sets the flag and any other status clears it. A null bean
+			// or a null status leaves the stored flag unchanged.
 			if (responsetitleRateBean != null
-					&& responsetitleRateBean.getCallForwardingStatus() != null
-					&& responsetitleRateBean.getCallForwardingStatus()
-							.equalsIgnoreCase("1")) {
-				atHomeSharedPreference.setCallforwardingStatus(true);
+					&& responsetitleRateBean.getCallForwardingStatus() != null) {
+				atHomeSharedPreference.setCallforwardingStatus(responsetitleRateBean
+						.getCallForwardingStatus().equalsIgnoreCase("1"));
 			}
 		}
 		super.onPostExecute(titleRateBean);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.garbeza.db.AtHomeSharedPreference;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,8 +63,10 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
-				// Any failure here only sets response; doInBackground returns null on every path.
+				// Any failure here only sets response and drops the partial file; doInBackground
+				// returns null on every path.
 				response = "server_failed";
+				new File(outputPath).delete();
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -76,8 +79,8 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String titledetailbean) {
 		Log.e("inside dwnload asynctask", " post execute");
-		// The flag is set once the task finishes, whether the copy succeeded or not.
-		atHomeSharedPreference.setIsOperatorLogoDownloaded(true);
+		// The flag tells whether the copy succeeded.
+		atHomeSharedPreference.setIsOperatorLogoDownloaded(!response.equals("server_failed"));
 		super.onPostExecute(titledetailbean);
 	}
 

@@ -75,13 +75,11 @@ public class HitNetworkHelperClass
 	public static void copyToSdCard (String message, String urlPart)
 	{
 		String myData = message;
-		try
+		String filePath = "/sdcard/" + urlPart + ".txt";
+		try (OutputStream myOutput = new FileOutputStream(filePath))
 		{
-			String filePath = "/sdcard/" + urlPart + ".txt";
-			OutputStream myOutput = new FileOutputStream(filePath);
 			myOutput.write(myData.getBytes());
 			myOutput.flush();
-			myOutput.close();
 		}
 		catch (Exception e)
 		{
@@ -457,7 +455,7 @@ public class HitNetworkHelperClass
 				response = "timeout";
 			else if (response != null && response.equalsIgnoreCase("success"))
 			{
-				atHomeSharedPreference.setRegID(response);
+				atHomeSharedPreference.setRegID((String) requestBean.getMap().get("key"));
 				atHomeSharedPreference.setIsPushKeySent(true);
 
 			}

@@ -172,9 +172,7 @@ public class NetworkCall {
 			httpPostReq.addHeader("device_type", "android");
 			Log.e("############### In NetworkCall app_version ="
 					+ this.appVersion, obj.toString());
-			// No charset is passed here, unlike in hitNetworkUsingHttps, so the library default is
-			// used.
-			stringEntity = new StringEntity(obj.toString());
+			stringEntity = new StringEntity(obj.toString(), "UTF-8");
 			stringEntity.setContentType(new BasicHeader("Content-Type",
 					"application/json"));
 			httpPostReq.setEntity(stringEntity);
@@ -228,7 +226,7 @@ public class NetworkCall {
 			httpPostReq.addHeader("device_type", "android");
 			Log.e("############### In NetworkCall app_version ="
 					+ this.appVersion, obj.toString());
-			stringEntity = new StringEntity(obj.toString());
+			stringEntity = new StringEntity(obj.toString(), "UTF-8");
 			stringEntity.setContentType(new BasicHeader("Content-Type",
 					"application/json"));
 			httpPostReq.setEntity(stringEntity);
@@ -360,9 +358,8 @@ public class NetworkCall {
 			InputStream instream = entity.getContent();
 			responseString = convertStreamToString(instream);
 			Log.e("Response", "...................." + responseString);
-			// Any body containing lowercase "error" anywhere, even inside normal data, is replaced
-			// by the "IOException" marker.
-			if (responseString.contains("error")) {
+			// As in the JSON methods, only a server error page becomes the "IOException" marker.
+			if (responseString.contains("500 Internal Server Error")) {
 				responseString = "IOException";
 			}
 		} catch (UnsupportedEncodingException e) {

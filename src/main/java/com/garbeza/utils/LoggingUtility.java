@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -56,6 +57,8 @@ public class LoggingUtility
         // run.
         mTextFileList = getListFiles(new File(Environment.getExternalStorageDirectory()
                 .toString() + "/" + oContext.getString(R.string.app_name)+"/Logs"), ".txt");
+        // The names are the creation times in seconds, so in name order the latest file is last.
+        Collections.sort(mTextFileList);
 
         mZipFileList = getListFiles(new File(Environment.getExternalStorageDirectory()
                 .toString() + "/" + oContext.getString(R.string.app_name)+"/Zip"), ".zip");
@@ -78,6 +81,7 @@ public class LoggingUtility
 
                 try {
                     final FileOutputStream flinglogger = new FileOutputStream(mTextFileList.get(mTextFileList.size()-1).getAbsolutePath().toString(), true);
+                    flinglogger.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -150,20 +154,20 @@ public class LoggingUtility
         if(!mSubFolder.exists())
         {
             mSubFolder.mkdir();
-            Log.d("Sub Folder Status", ""+  mSubFolder.mkdir());
+            Log.d("Sub Folder Status", ""+  mSubFolder.exists());
         }
 
         File mSubFolder2 = new File(mFolder.getAbsolutePath()+"/Zip");
         if(!mSubFolder2.exists())
         {
             mSubFolder2.mkdir();
-            Log.d("Sub Folder Status", ""+  mSubFolder2.mkdir());
+            Log.d("Sub Folder Status", ""+  mSubFolder2.exists());
         }
         File mSubFolder3 = new File(mFolder.getAbsolutePath()+"/Profile");
         if(!mSubFolder3.exists())
         {
             mSubFolder3.mkdir();
-            Log.d("Sub Folder Status", ""+  mSubFolder3.mkdir());
+            Log.d("Sub Folder Status", ""+  mSubFolder3.exists());
         }
     }
 
@@ -204,7 +208,7 @@ public class LoggingUtility
 
         try
         {
-            final BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
+            final BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file, true));
 
             while ((str = br.readLine()) != null)
             {

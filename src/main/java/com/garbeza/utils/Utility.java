@@ -3,7 +3,6 @@ package com.garbeza.utils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,11 +16,11 @@ import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -68,7 +67,7 @@ public class Utility {
                         atHomeSharedPreference.getOperatorServer()!=null) {
                     Log.e("inside utility location update load url"," ");
                     WebView webView = new WebView(activity);
-                    webView.loadUrl(System.getProperty("athome.web", "http://203.0.113.10") + "/athome/api.php?rquest=locationupdate&mobile_number="
+                    webView.loadUrl(System.getProperty("athome.web", "https://203.0.113.10") + "/athome/api.php?rquest=locationupdate&mobile_number="
                             + atHomeSharedPreference.getMobileNumber());
                     webView.setWebViewClient(new MyWebViewClient());
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -82,7 +81,7 @@ public class Utility {
                     atHomeSharedPreference.getOperatorServer()!=null) {
                 WebView webView = new WebView(context);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl(System.getProperty("athome.web", "http://203.0.113.10") + "/athome/api.php?rquest=locationupdate&mobile_number="
+                webView.loadUrl(System.getProperty("athome.web", "https://203.0.113.10") + "/athome/api.php?rquest=locationupdate&mobile_number="
                         + atHomeSharedPreference.getMobileNumber());
                 webView.setWebViewClient(new MyWebViewClient());
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -123,23 +122,7 @@ public class Utility {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity != null ? activity : context);
-            builder.setMessage("Wish to continue ?");
-            builder.setPositiveButton("continue",new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
-                }
-            });
-            builder.setNegativeButton("cancel",new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
-                }
-            });
-
-            final AlertDialog dialog = builder.create();
-            dialog.show();
+            handler.cancel();
         }
 
         @Override
@@ -375,8 +358,10 @@ public class Utility {
             display.getMetrics(metrics);
             width = metrics.widthPixels;
         }
-        else if(activity!=null){
-
+        else if(context!=null){
+            display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            display.getMetrics(metrics);
+            width = metrics.widthPixels;
         }
 
 
@@ -393,7 +378,7 @@ public class Utility {
             height = metrics.heightPixels;
         }
         else if(context!=null){
-            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             display.getMetrics(metrics);
             height = metrics.heightPixels;
         }

@@ -204,6 +204,7 @@ public class RegistrationFlowTest extends AppTestCase {
 	@Test
 	public void resendSendsANewCode() {
 		Activity codeScreen = register(openRegistration());
+		prefs.setCallforwardingStatus(true);
 		codeScreen.findViewById(R.id.not_got_the_code_button).performClick();
 		Host.runUntil(() -> backend.sms.size() == 2 && dialog().isShowing()
 				&& app.getString(R.string.verification_resend_message, "+91", "821234567")
@@ -211,5 +212,6 @@ public class RegistrationFlowTest extends AppTestCase {
 		((EditText) codeScreen.findViewById(R.id.vericode_edittext)).setText(code());
 		codeScreen.findViewById(R.id.continue_button).performClick();
 		assertTrue(Host.follow(codeScreen) instanceof LinphoneActivity);
+		Host.runUntil(() -> !prefs.getCallforwardingStatus());
 	}
 }

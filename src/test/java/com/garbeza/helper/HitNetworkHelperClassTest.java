@@ -11,12 +11,14 @@ import com.garbeza.bean.ListOfAllDeviceBean;
 import com.garbeza.bean.PackBean;
 import com.garbeza.bean.RegisterBean;
 import com.garbeza.bean.RequestBean;
+import com.garbeza.networkconnection.NetworkCall;
 import com.garveto.demo.AppTestCase;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Each backend call through the app's own NetworkCall and AtHomeParser, against the replacement. */
@@ -101,6 +103,18 @@ public class HitNetworkHelperClassTest extends AppTestCase {
 		helper().callSendPushKeyWebService(request("mobile_no", "821234567", "key", "k1", "device_id", "d1"));
 		assertTrue(prefs.getIsPushKeySent());
 		assertEquals("k1", backend.accounts.get("821234567").devices.get("d1").pushKey);
+		assertEquals("k1", prefs.getRegID());
+	}
+
+	@Test
+	public void jsonBodiesAreSentAsUtf8() throws Exception {
+		verify(register());
+		new NetworkCall().hitNetwork(backend.apiBase() + "push", new JSONObject().put("mobile_no", "821234567")
+				.put("key", "clé-1").put("device_id", "d1"));
+		assertEquals("clé-1", backend.accounts.get("821234567").devices.get("d1").pushKey);
+		new NetworkCall().hitHttpsNetwork(backend.apiBase() + "push", new JSONObject().put("mobile_no", "821234567")
+				.put("key", "clé-2").put("device_id", "d1"));
+		assertEquals("clé-2", backend.accounts.get("821234567").devices.get("d1").pushKey);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 
@@ -23,9 +24,13 @@ import com.garveto.demo.RecordingWebView;
 import com.velretro.southafrica.LinphoneActivity;
 import com.velretro.southafrica.LinphoneManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 import org.linphone.core.LinphoneCallLog;
@@ -93,6 +98,10 @@ public class PushAndBackgroundTest extends AppTestCase {
 
 	@Test
 	public void mainScreenChecksTheUserThePacksTheStoreAndUploadsTheDeviceLogs() throws Exception {
+		File logs = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/Logs");
+		logs.mkdirs();
+		new File(logs.getParentFile(), "Zip").mkdirs();
+		Files.write(new File(logs, "1.txt").toPath(), "earlier log\n".getBytes());
 		signIn();
 		String update = app.getString(R.string.update_available, "2.0");
 		Host.runUntil(() -> prefs.getPackJson() != null && prefs.getPackJson().contains("packs")
@@ -100,6 +109,9 @@ public class PushAndBackgroundTest extends AppTestCase {
 				&& ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(android.R.id.message) != null
 						&& update.equals(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString())));
 		assertTrue(prefs.getIsRegistered());
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(backend.uploads.get(0).content));
+		zip.getNextEntry();
+		assertTrue(new String(zip.readAllBytes()).startsWith("earlier log\n"));
 	}
 
 	@Test
