@@ -113,6 +113,8 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {		
+		getDeviceTokenTimer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
       
@@ -318,8 +320,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 							smsDialog.dismiss();
 						}
 						else if(serviceName != null && serviceName.equalsIgnoreCase("verify")){
-							findViewById(R.id.continue_button).setBackgroundResource(R.drawable.continue_sel);
-							findViewById(R.id.continue_button).setOnClickListener(null);
+							// callVerifyRegistrationWebService blocks the buttons itself once it sends.
 							callVerifyRegistrationWebService();
 						}
 						else if (serviceName != null && serviceName.equalsIgnoreCase("otp_timedout")){
@@ -347,8 +348,9 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 						
 
 						// Reached after every branch above, including those that already dismissed
-						// the dialog.
-						findViewById(R.id.verification_code_progressbar).setVisibility(View.VISIBLE);
+						// the dialog. Offline, no request was sent, so the progress bar stays hidden.
+						if (new NetworkStatus(GetRegistrationCodeActivity.this).isInternetOn())
+							findViewById(R.id.verification_code_progressbar).setVisibility(View.VISIBLE);
 						smsDialog.dismiss();
 					}catch(Exception e){
 						e.printStackTrace();
@@ -597,7 +599,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 				getOperatorLogo(atHomeSharedPreference
 						.getOperator_Id());
 				
-				Log.e("Downloading op logo",atHomeSharedPreference.getOperatorLogo());
+				Log.e("Downloading op logo",""+atHomeSharedPreference.getOperatorLogo());
 				
 				// Saves the SIP account with an empty password before push polling starts, because
 				// polling is what finishes this activity.
@@ -804,11 +806,11 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 				try {
 					PreferenceManager.class
 					.getDeclaredConstructor(Activity.class, int.class).setAccessible(true);
-					if (mPrefs != null)
-						mPrefs.setIceEnabled(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (mPrefs != null)
+					mPrefs.setIceEnabled(false);
 
 				// Must come before the enable_push_id block, which reads
 				// isPushNotificationEnabled.
@@ -856,8 +858,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 
 			@Override
 			public void run() {
-				// Created inside runOnUiThread, so it posts to the main looper.
-				Handler mHandler = new Handler();
+				// The activity's handler, so onDestroy drops this deadline once the screen is left.
 				// Deadline check after 20000 ms. If there is still no registration ID, no key was
 				// sent and push is enabled, polling stops and a retry dialog is shown. In every
 				// other case the user is marked registered and sent to LinphoneActivity.

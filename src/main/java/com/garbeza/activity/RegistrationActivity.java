@@ -194,7 +194,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
                 AtHomeSharedPreference atHomeSharedPreference=new AtHomeSharedPreference(this);
 
                 atHomeSharedPreference.getCountryCallingCode().toString();
-                String mobile_number=((TextView)findViewById(R.id.phone_textview_2)).getText().toString();
+                String mobile_number=((TextView)findViewById(R.id.phone_textview_2)).getText().toString().trim();
                 // One leading zero is dropped for the confirmation text, the same rule
                 // callRegWebservice applies after trimming. For example, "0987654321" is shown as
                 // "987654321".
@@ -364,8 +364,8 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
 
 
     /**
-     * Presets the country "+91"/"IN" into the fields and four preference keys and marks the
-     * country selected. No request is sent from here.
+     * Presets the country "+91"/"IN" into the fields and four preference keys, marks the
+     * country selected and requests its operator list.
      */
     public void callOperatorServiceDefault() {
         country_name="India";
@@ -381,6 +381,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
         Log.e("operator","loading");
         ((TextView)findViewById(R.id.operator_textview)).setText(getResources().getString(R.string.loading));
         atHomeSharedPreference.setIsCountrySelected(true);
+        callOperatorWebservice();
 
     }
 

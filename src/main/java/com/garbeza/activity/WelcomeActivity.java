@@ -141,8 +141,8 @@ public class WelcomeActivity extends Activity implements Serializable {
 
 	/**
 	 * Sends operator_id "2", device_type and the installed versionName to the config service. With
-	 * no connection it shows the dialog from setUpErrorDialog instead, and that dialog's retry
-	 * button calls callCountryWebservice.
+	 * no connection it shows the dialog from setUpErrorDialogConfig instead, and that dialog's
+	 * button sends the config request again.
 	 */
 	private void callConfigWebservice() {
 
@@ -168,7 +168,7 @@ public class WelcomeActivity extends Activity implements Serializable {
 			new GetConfigurationAsyncTask(this, requestBean).execute("");
 
 		} else {
-			setUpErrorDialog(getResources().getString(R.string.gen_no_internet_connection));
+			setUpErrorDialogConfig(getResources().getString(R.string.gen_no_internet_connection));
 		}
 
 	}

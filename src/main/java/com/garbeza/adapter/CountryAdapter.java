@@ -89,14 +89,16 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
 
         holder.countryNameTextview.setText(countryDetailBeansArrayList.get(position).getCountry_name() + "(" + countryDetailBeansArrayList.get(position).getCountry_code() + ")");
 
-        // An empty ISO code skips the flag. Otherwise the asset "flags/<lowercase iso>.png" is
-        // loaded.
+        // An empty ISO code or a missing asset leaves no flag. Otherwise the asset
+        // "flags/<lowercase iso>.png" is loaded.
+        ((ImageView) v.findViewById(R.id.country_flag)).setImageDrawable(null);
         if (!countryDetailBeansArrayList.get(position).getCountryIsoCode().equalsIgnoreCase("")) {
             try {
                 InputStream istr = activity.getAssets().open("flags/" + countryDetailBeansArrayList.get(position).getCountryIsoCode().toLowerCase() + ".png");
                 ImageView img = (ImageView) v.findViewById(R.id.country_flag);
                 Drawable drawable = Drawable.createFromStream(istr, null);
                 img.setImageDrawable(drawable);
+                istr.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

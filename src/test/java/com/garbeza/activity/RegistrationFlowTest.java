@@ -3,12 +3,15 @@ package com.garbeza.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import com.velretro.southafrica.LinphoneActivity;
 import com.velretro.southafrica.LinphoneManager;
 import com.velretro.southafrica.LinphoneService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -34,7 +38,16 @@ public class RegistrationFlowTest extends AppTestCase {
 	private Activity openRegistration() {
 		Activity registration = Host.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		assertTrue(registration instanceof RegistrationActivity);
+		// the preset country's operators and then the configuration are being fetched
+		assertEquals(View.VISIBLE, registration.findViewById(R.id.progressbar_reg).getVisibility());
+		settled(registration);
 		return registration;
+	}
+
+	/** Waits until the preset country's operator and configuration have arrived and Continue is back. */
+	private void settled(Activity registration) {
+		Host.runUntil(() -> registration.findViewById(R.id.progressbar_reg).getVisibility() == View.GONE
+				&& registration.findViewById(R.id.continue_button).hasOnClickListeners());
 	}
 
 	/** Registers 0821234567 and returns the code screen. */
@@ -68,7 +81,9 @@ public class RegistrationFlowTest extends AppTestCase {
 		assertEquals(View.VISIBLE, dialog().findViewById(R.id.cancel_button).getVisibility());
 		setNetwork(true);
 		dialog().findViewById(R.id.retry_button).performClick();
-		assertTrue(Host.follow(welcome) instanceof RegistrationActivity);
+		Activity registration = Host.follow(welcome);
+		assertEquals("sip.example.test", prefs.getSipDomain());
+		settled(registration);
 
 		backend.down = true;
 		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -177,6 +192,9 @@ public class RegistrationFlowTest extends AppTestCase {
 		assertTrue(account.isRegistered());
 		assertNotNull(backend.accounts.get("821234567").devices.values().iterator().next().pushKey);
 		assertTrue(prefs.getCallforwardingStatus());
+		new Instrumentation().callActivityOnDestroy(codeScreen);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertNull(shadowOf(codeScreen).getNextStartedActivity());
 	}
 
 	@Test
@@ -191,6 +209,16 @@ public class RegistrationFlowTest extends AppTestCase {
 		field.setText(code());
 		codeScreen.findViewById(R.id.continue_button).performClick();
 		assertEquals(app.getString(R.string.gen_no_internet_connection), ShadowToast.getTextOfLatestToast());
+		setNetwork(true);
+
+		backend.down = true;
+		codeScreen.findViewById(R.id.continue_button).performClick();
+		Host.runUntil(() -> showing(app.getString(R.string.gen_could)));
+		backend.down = false;
+		setNetwork(false);
+		dialog().findViewById(R.id.retry_button).performClick();
+		assertTrue(codeScreen.findViewById(R.id.continue_button).hasOnClickListeners());
+		assertEquals(View.INVISIBLE, codeScreen.findViewById(R.id.verification_code_progressbar).getVisibility());
 		setNetwork(true);
 
 		backend.codeValidityMillis = -1;
