@@ -299,7 +299,8 @@ View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedView
             }
 
         } catch (Exception exception) {
-            ((TextView) messageDialog.findViewById(R.id.msg_textview))
+            if (messageDialog != null)
+                ((TextView) messageDialog.findViewById(R.id.msg_textview))
                     .setText(msg);
         }
     }
@@ -592,7 +593,9 @@ View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedView
 
         } else {
             // When offline, the empty view and hidden balance are shown only if the cache has
-            // nothing to display.
+            // nothing to display. A pull to refresh ends here.
+            if (swipeRefreshLayout != null)
+                stopSwipeRefresh();
             if (!displayFromSharedPref()) {
                 view.findViewById(R.id.empty_textview).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.top_balance_relative).setVisibility(View.GONE);
@@ -744,7 +747,6 @@ View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedView
             detailPackBeansArrayList.clear();
             detailPackBeansArrayList.addAll(packBean.getDetailPackBeansArrayList());
             getPackAdapter.notifyDataSetChanged();
-            stopSwipeRefresh();
             updateBalanceFromSharedPref();
         } else if (!displayFromSharedPref()) {
             if(packBean!=null && packBean.getResponseString()!=null && (packBean.getResponseString().equalsIgnoreCase("failed") || packBean.getResponseString().equalsIgnoreCase("not_connected"))){
@@ -761,6 +763,7 @@ View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedView
                 view.findViewById(R.id.content_relative).setVisibility(View.VISIBLE);
             }
         }
+        stopSwipeRefresh();
 
     }
 

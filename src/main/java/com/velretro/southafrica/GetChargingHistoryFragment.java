@@ -1,11 +1,9 @@
 package com.velretro.southafrica;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -152,12 +150,11 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 
 						try
 						{
+							smsDialog.dismiss();
 							if(new NetworkStatus(getActivity()).isInternetOn())
 								callGetChargingHistoryWebservice();
 							else
 								setUpErrorDialog(getActivity().getResources().getString(R.string.gen_no_internet_connection));
-
-							smsDialog.dismiss();
 						}
 						catch(Exception ex){}
 					}
@@ -233,22 +230,7 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 		}
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-			final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setMessage("Wish to continue ?");
-			builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
-				}
-			});
-			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					handler.cancel();
-				}
-			});
-			final AlertDialog dialog = builder.create();
-			dialog.show();
+			handler.cancel();
 		}
 	}
 	WebView webv;

@@ -96,9 +96,12 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 				view.findViewById(R.id.no_tnc_textview).setVisibility(View.GONE);
 			}
 			new GetTnCAsyncTask(getActivity(), requestBean, this).execute("");}
+		else if (atHomeSharedPreference.getSavedTnc() != null && !atHomeSharedPreference.getSavedTnc().equalsIgnoreCase("")) {
+			// When offline, no request is made and the saved copy is shown.
+			setSavedTnc(atHomeSharedPreference.getSavedTnc());
+		}
 		else {
-			// When offline, no request is made and the saved copy is not shown; only the
-			// no-connection text is.
+			// When offline with no saved copy, only the no-connection text is shown.
 			view.findViewById(R.id.pack_description_progress_bar).setVisibility(View.GONE);
 			view.findViewById(R.id.no_tnc_textview).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.no_tnc_textview)).setText(getActivity().getResources().getString(R.string.gen_no_internet_connection));
@@ -126,8 +129,7 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 		}
 		else
 		{
-			// The retry dialog appears only when nothing is saved. The WebView is hidden on every
-			// failure, even if a saved copy was on screen.
+			// The retry dialog appears only when nothing is saved. A saved copy on screen stays.
 			if (response != null && (response.equalsIgnoreCase("failed") || response.equalsIgnoreCase("not_connected"))
 					&& atHomeSharedPreference != null && (atHomeSharedPreference.getSavedTnc() == null
 					|| atHomeSharedPreference.getSavedTnc().equalsIgnoreCase(""))){
@@ -135,9 +137,11 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 					setUpErrorDialog(getActivity().getResources().getString(R.string.gen_no_internet_connection));}
 				else if (response.equalsIgnoreCase("failed")) {
 					setUpErrorDialog(getActivity().getResources().getString(R.string.gen_could));}}
-			view.findViewById(R.id.pack_description_progress_bar).setVisibility(View.GONE);
-			view.findViewById(R.id.no_tnc_textview).setVisibility(View.VISIBLE);
-			view.findViewById(R.id.tnc_webview).setVisibility(View.GONE);
+			if (atHomeSharedPreference.getSavedTnc() == null || atHomeSharedPreference.getSavedTnc().equalsIgnoreCase("")) {
+				view.findViewById(R.id.pack_description_progress_bar).setVisibility(View.GONE);
+				view.findViewById(R.id.no_tnc_textview).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.tnc_webview).setVisibility(View.GONE);
+			}
 		}
 	}
 
@@ -165,13 +169,12 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View arg0) {
 					try {
-
+						smsDialog.dismiss();
 						if (new NetworkStatus(getActivity()).isInternetOn()) {
 							callGetTncWebservice();
 						} else {
 							setUpErrorDialog(getActivity().getResources().getString(R.string.gen_no_internet_connection));
 						}
-						smsDialog.dismiss();
 					} catch (Exception e) {											
 					}					
 				}

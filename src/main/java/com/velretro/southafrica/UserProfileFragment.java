@@ -630,6 +630,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	}
 
 	File myFile;
+	private boolean logSent;
 
 	public void getApplogs() {
 		Utility utility = new Utility(getActivity());
@@ -646,11 +647,12 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		// "-d" makes logcat dump the current buffer to the file and exit instead of streaming.
+		// "-d" makes logcat dump the current buffer to the file and exit instead of streaming, and
+		// the upload starts once the dump is complete.
 		String cmd = "logcat -d -f " + myFile.getAbsolutePath();
 		try {
-			Runtime.getRuntime().exec(cmd);
-		} catch (IOException e) {
+			Runtime.getRuntime().exec(cmd).waitFor();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 		new myAsyncTask().execute();
@@ -659,7 +661,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	/** post log file to server */
 	private void postFile() {
 		// Runs on the background thread from doInBackground. Every exception is caught here, so
-		// the task always reaches onPostExecute.
+		// the task always reaches onPostExecute, which tells the user whether the log was sent.
+		logSent = false;
 		try {
 			String textFile = myFile.getAbsolutePath();
 
@@ -690,6 +693,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 				String responseStr = EntityUtils.toString(resEntity).trim();
 				Log.v("com.velretro.soutafrica", "Response: " + responseStr);
 			}
+			logSent = response.getStatusLine().getStatusCode() == 200;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -727,7 +731,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (getActivity() != null) {
-				Toast.makeText(getActivity(), "Log Data has been sent ",
+				Toast.makeText(getActivity(), logSent ? "Log Data has been sent "
+						: getActivity().getResources().getString(R.string.gen_could),
 						Toast.LENGTH_LONG).show();
 				// Re-enables the row that onPreExecute disabled to block a second upload while one
 				// is running.

@@ -86,6 +86,9 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
                 // otherwise it returns to the settings fragment.
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
+                    // The release of the same key is consumed with no second action.
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        return true;
                     if (smsDialog != null && smsDialog.isShowing())
                     {
                         b = true;
@@ -226,9 +229,9 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
     {
         if (normalResponseBean != null&&normalResponseBean.getResponseString()!=null&&normalResponseBean.getResponseString().equalsIgnoreCase("success")){
 			ListView listDevice= (ListView)view.findViewById(R.id.device_listview);
-			// getChildAt counts only the rows currently laid out, so a scrolled list can return
-			// null here and suppress the toast below.
-			View chilldView = listDevice.getChildAt(this.selectedViewPosition);
+			// getChildAt counts only the rows currently laid out, so the position is taken relative
+			// to the first visible row.
+			View chilldView = listDevice.getChildAt(this.selectedViewPosition - listDevice.getFirstVisiblePosition());
 			if (this.currentDeviceStatusBean != null)
 			{
 				// Removal matches by equals against the bean stored when the request was sent.
@@ -257,10 +260,12 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
 
         }
         else{
+        	if (normalResponseBean == null)
+        		normalResponseBean = new NormalResponseBean();
         	if (selectedViewPosition != -1)
 			{
         		ListView listDevice= (ListView)view.findViewById(R.id.device_listview);
-				View	chilldView = listDevice.getChildAt(selectedViewPosition);
+				View	chilldView = listDevice.getChildAt(selectedViewPosition - listDevice.getFirstVisiblePosition());
 				if (chilldView != null && normalResponseBean.getStatus() != null&&!normalResponseBean.getStatus().trim().equalsIgnoreCase(""))
 				{
 					String status = normalResponseBean.getStatus();
@@ -371,6 +376,8 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
     {
         // Only failure is handled here; a successful removal has no effect in this method.
         if (normalResponseBean == null||normalResponseBean.getResponseString()==null||!normalResponseBean.getResponseString().equalsIgnoreCase("success")){
+            if (normalResponseBean == null)
+                normalResponseBean = new NormalResponseBean();
 
             setUpErrorDialog(getActivity().getResources().getString(R.string.gen_could), normalResponseBean.getStatus(), normalResponseBean.getDeviceId(), normalResponseBean.getDeviceType(),
               normalResponseBean.getMobileNumber());

@@ -1,11 +1,13 @@
 package com.velretro.southafrica;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,10 +65,16 @@ public class CreditsTest extends AppTestCase {
 		Host.runUntil(() -> text(main, R.id.bal_textview).endsWith("42.00"));
 
 		backend.down = true;
+		SwipeRefreshLayout swipe = main.findViewById(R.id.lySwipeRefresh);
+		swipe.setRefreshing(true);
 		((CreditsFragment) current()).onRefresh();
-		Host.runFor(500);
+		Host.runUntil(() -> !swipe.isRefreshing());
 		assertEquals(3, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
 		assertNotNull(packs);
+		setNetwork(false);
+		swipe.setRefreshing(true);
+		((CreditsFragment) current()).onRefresh();
+		assertFalse(swipe.isRefreshing());
 	}
 
 	@Test
@@ -140,6 +148,31 @@ public class CreditsTest extends AppTestCase {
 		Host.runUntil(() -> shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("Terms and conditions"));
 		back();
 		assertTrue(current() instanceof CreditsFragment);
+
+		// a failed refresh leaves the saved copy on screen
+		backend.down = true;
+		main.findViewById(R.id.tnc_textview).performClick();
+		Host.runFor(3000);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tnc_webview).getVisibility());
+	}
+
+	@Test
+	public void offlineRetryOfTermsAndBillingHistoryLeavesOnlyTheNewDialog() throws Exception {
+		openCredits();
+		backend.down = true;
+		main.findViewById(R.id.tnc_textview).performClick();
+		Host.runUntil(() -> showing(app.getString(R.string.gen_could)));
+		setNetwork(false);
+		dialog().findViewById(R.id.retry_button).performClick();
+		assertTrue(showing(app.getString(R.string.gen_no_internet_connection)) && !showing(app.getString(R.string.gen_could)));
+		dialog().findViewById(R.id.cancel_button).performClick();
+		setNetwork(true);
+		back();
+		main.findViewById(R.id.billingHistorytext).performClick();
+		Host.runUntil(() -> showing(app.getString(R.string.gen_could)));
+		setNetwork(false);
+		dialog().findViewById(R.id.retry_button).performClick();
+		assertTrue(showing(app.getString(R.string.gen_no_internet_connection)) && !showing(app.getString(R.string.gen_could)));
 	}
 
 	@Test
