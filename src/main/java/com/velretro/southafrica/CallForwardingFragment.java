@@ -49,6 +49,9 @@ View.OnClickListener{
 				// Back first closes an open dialog, otherwise returns to settings; either way the
 				// key is consumed so the activity's own back handling never runs.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					// The release of the same key is consumed with no second action.
+					if (keyEvent.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					if(smsDialog != null && smsDialog.isShowing()) {
 						try {
 							smsDialog.dismiss();

@@ -158,7 +158,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 
 		if(!country_short_code.equalsIgnoreCase("")){
 			try {
-				getActivity().getAssets().open("flags/"+country_short_code.toLowerCase()+".png");
+				getActivity().getAssets().open("flags/"+country_short_code.toLowerCase()+".png").close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -169,6 +169,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 		setSaveButtonContactFetcher();
 
 		view.findViewById(R.id.backspace_relative).setOnClickListener(this);
+		view.findViewById(R.id.backspace_relative).setOnLongClickListener(this);
 
 		if(getActivity()!=null) {
 			HitNetworkHelperClass hitNetworkHelperClass = new HitNetworkHelperClass(getActivity());
@@ -195,9 +196,9 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 	public void onStart() {
 		super.onStart();
 
-		// onStart runs after onCreateView, so any number filled in there from the arguments is
-		// emptied here on every start.
-		if (mAddress != null && mAddress.getEditableText()!=null) {
+		// onStart runs after onCreateView, so the field is emptied here on every start unless a
+		// number was filled in from the arguments or shown for a call.
+		if (shouldEmptyAddressField && mAddress != null && mAddress.getEditableText()!=null) {
 			mAddress.getEditableText().insert(0, "");
 			mAddress.setText("");
 		}
@@ -344,7 +345,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 					LinphoneCoreFactory.instance().createLinphoneAddress(lpc.getIdentity());
 				} catch (LinphoneCoreException e) {
 					if (getActivity() != null) {
-						((ImageView) getActivity().findViewById(R.id.connectionStatus)).setBackgroundResource(R.drawable.disconnected);
+						((ImageView) view.findViewById(R.id.connectionStatus)).setImageResource(R.drawable.disconnected);
 					}
 					return;
 				}
@@ -591,6 +592,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 					// is missing, the error is logged and the previous image stays.
 					InputStream istr = getActivity().getAssets().open("flags/" + country_short_code.toLowerCase() + ".png");
 					Drawable d = Drawable.createFromStream(istr, null);
+					istr.close();
 					((ImageView) getActivity().findViewById(R.id.current_country_flag)).setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -602,6 +604,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 				try {
 					InputStream istr = getActivity().getAssets().open("flags/"+country_short_code.toLowerCase()+".png");
 					Drawable d = Drawable.createFromStream(istr, null);
+					istr.close();
 					((ImageView)getActivity().findViewById(R.id.current_country_flag)).setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -712,12 +715,12 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 				}
 				break;
 			case R.id.backspace_relative:
-				// Deletes the character just before the cursor. With the cursor at position 0,
-				// nothing is removed.
+				// Deletes the character just before the cursor, or the last one when there is no
+				// cursor. With the cursor at position 0, nothing is removed.
 				if (mAddress.getText().length() > 0){
 					int lBegin = mAddress.getSelectionStart();
 					if(lBegin == -1){
-						lBegin = mAddress.getEditableText().length() -1;
+						lBegin = mAddress.getEditableText().length();
 					}
 					if(lBegin > 0){
 						mAddress.getEditableText().delete(lBegin -1, lBegin );

@@ -220,6 +220,7 @@ public class HistoryDetailFragment extends Fragment implements OnClickListener, 
 					phoneType = "Other";
 				}
 			}
+			c.close();
 		}
 
 		return phoneType;

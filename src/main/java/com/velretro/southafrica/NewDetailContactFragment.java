@@ -26,6 +26,8 @@ import com.garbeza.bean.CountryBean;
 import com.garbeza.bean.CountryDetailBean;
 import com.velretro.southafrica.compatibility.Compatibility;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,8 +174,12 @@ public class NewDetailContactFragment extends Fragment implements
 
 	private void displayContact(LayoutInflater inflater, View view) {
 		if (contact.getPhotoUri() != null) {
-			Compatibility.getContactPictureInputStream(
+			InputStream photo = Compatibility.getContactPictureInputStream(
 					LinphoneActivity.instance().getContentResolver(), contact.getID());
+			try {
+				if (photo != null) photo.close();
+			} catch (IOException e) {
+			}
 		}
 
 		TextView name = (TextView) view.findViewById(R.id.contactDetailName);
@@ -445,6 +451,7 @@ public class NewDetailContactFragment extends Fragment implements
 						type = "Other";
 					}
 				}
+				c.close();
 			}
 
 		}

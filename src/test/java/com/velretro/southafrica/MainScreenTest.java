@@ -2,6 +2,7 @@ package com.velretro.southafrica;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,10 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("082", address());
 		main.findViewById(R.id.relative_0).performLongClick();
 		assertEquals("082+", address());
+		main.findViewById(R.id.backspace_relative).performClick();
+		assertEquals("082", address());
+		main.findViewById(R.id.backspace_relative).performLongClick();
+		assertEquals("", address());
 	}
 
 	@Test
@@ -105,6 +110,7 @@ public class MainScreenTest extends AppTestCase {
 		type("0821111111");
 		main.findViewById(R.id.Call).performClick();
 		assertEquals(0, LinphoneManager.getLc().getCallsNb());
+		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(main.getString(R.string.enable_call_forwarding_message), text(dialog(), R.id.comment_header_textview));
 	}
 

@@ -374,7 +374,7 @@ public class GCMService extends GCMBaseIntentService {
 						pushBean.getMessage());
 
 				final PendingIntent contentIntent = PendingIntent
-						.getActivity(this, 0, notificationIntent, 0);
+						.getActivity(this, id, notificationIntent, 0);
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notification.contentIntent = contentIntent;
 				mNotificationManager.notify(id, notification);

@@ -84,10 +84,8 @@ public class CallButton extends ImageView implements View.OnClickListener,
 							.acceptCallIfIncomingPending();
 					if (!isAcceptedCall) {
 						if (mAddress.getText().length() > 0) {
-							startIncallActivity(mAddress.getText().toString());
-							// The in-call screen is already started at this point. With forwarding
-							// status false, only the error dialog is shown and no outgoing call is
-							// placed.
+							// With forwarding status false, only the error dialog is shown; no
+							// in-call screen is started and no outgoing call is placed.
 							if (!atHomeSharedPreference
 									.getCallforwardingStatus()) {
 								((LinphoneActivity) context)
@@ -96,6 +94,7 @@ public class CallButton extends ImageView implements View.OnClickListener,
 												.getString(
 														R.string.enable_call_forwarding_message));
 							} else {
+								startIncallActivity(mAddress.getText().toString());
 								LinphoneManager.getInstance().newOutgoingCall(
 										mAddress);
 							}
