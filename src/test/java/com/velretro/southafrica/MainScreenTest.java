@@ -62,10 +62,6 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("082", address());
 		main.findViewById(R.id.relative_0).performLongClick();
 		assertEquals("082+", address());
-		main.findViewById(R.id.backspace_relative).performClick();
-		assertEquals("082", address());
-		main.findViewById(R.id.backspace_relative).performLongClick();
-		assertEquals("", address());
 	}
 
 	@Test

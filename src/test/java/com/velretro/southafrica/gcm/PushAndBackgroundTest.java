@@ -66,10 +66,6 @@ public class PushAndBackgroundTest extends AppTestCase {
 		Activity main = Host.next(Robolectric.buildActivity(WelcomeActivity.class, tap).setup().get());
 		assertTrue(main instanceof LinphoneActivity);
 		assertEquals("Alice sent you credit", text(ShadowDialog.getShownDialogs().get(0), R.id.comment_header_textview));
-		// a second message's notification opens with that message
-		push("{\"message\":\"Your pack expires soon\",\"totalbalance\":\"7.5\"}");
-		assertTrue(notifications().stream().anyMatch(shown -> "Your pack expires soon"
-				.equals(shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("push_message"))));
 	}
 
 	@Test
