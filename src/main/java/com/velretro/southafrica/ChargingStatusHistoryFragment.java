@@ -60,6 +60,9 @@ public class ChargingStatusHistoryFragment extends Fragment implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					// The release of the same key is consumed with no second action.
+					if (keyEvent.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					Log.e("back pressed", " ");
 					if(smsDialog != null && smsDialog.isShowing()) {
 						try {

@@ -50,6 +50,9 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 			public boolean onKey( View v, int keyCode, KeyEvent event ) {
 				boolean handled = false;
 				if( keyCode == KeyEvent.KEYCODE_BACK ) {
+					// The release of the same key is consumed with no second action.
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					Log.e("back pressed", " ");
 					if(smsDialog!=null && smsDialog.isShowing()){
 

@@ -46,9 +46,11 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean isExited = false;
-				// The event action is not checked, so this runs for both the press and the release
-				// of one back key. Returning true stops the activity from also handling back.
+				// Returning true stops the activity from also handling back.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					// The release of the same key is consumed with no second action.
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					if (smsDialog != null && smsDialog.isShowing()) {
 						try {
 							smsDialog.dismiss();

@@ -96,6 +96,9 @@ public class HistoryDetailFragment extends Fragment implements OnClickListener, 
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK && getActivity() != null) 
 				 {
+						// The release of the same key is consumed with no second action.
+						if (event.getAction() == KeyEvent.ACTION_UP)
+							return true;
 						Log.e("back pressed"," ");
 						((LinphoneActivity) getActivity()).changeCurrentFragment(FragmentsAvailable.HISTORY, null, false);
 						return true;

@@ -124,6 +124,9 @@ public class NewDetailContactFragment extends Fragment implements
 				        // back stack. Without an activity, the key falls through to the default
 				        // handling.
 				        if( keyCode == KeyEvent.KEYCODE_BACK && getActivity() != null ) {
+								// The release of the same key is consumed with no second action.
+								if (event.getAction() == KeyEvent.ACTION_UP)
+									return true;
 				        	 		Log.e("back pressed", " ");
 				        	 		((LinphoneActivity) getActivity()).changeCurrentFragment(FragmentsAvailable.CONTACTS,null,false);
 				        	            return true;

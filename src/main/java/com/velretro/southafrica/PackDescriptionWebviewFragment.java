@@ -63,6 +63,9 @@ public class PackDescriptionWebviewFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    // The release of the same key is consumed with no second action.
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        return true;
 
                     // Back first closes an open popup. Otherwise it leaves for the credits screen
                     // only when the screen flag is "pack_description_ui", which is set after a

@@ -78,6 +78,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					// The release of the same key is consumed with no second action.
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						return true;
 					if (smsDialog != null && smsDialog.isShowing()) {
 						try {
 							smsDialog.dismiss();
