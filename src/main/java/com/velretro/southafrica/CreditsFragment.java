@@ -257,7 +257,7 @@ public class CreditsFragment extends Fragment implements View.OnClickListener, S
     public void showMessageDialog(final String msg) {
         try {
             if (selectedViewPosition != -1) {
-View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedViewPosition);
+View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
             if(chilldView!=null){
                 if(((InertCheckBox) chilldView.findViewById(R.id.singleitemCheckBox)).isChecked()){
                     Log.e("true"," ");
@@ -495,7 +495,7 @@ View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedView
             selectedViewPosition = listPosition;
             packId = pack_id;
             this.packValue = packValue;
-            View chilldView = ((ListView) view.findViewById(R.id.list)).getChildAt(selectedViewPosition);
+            View chilldView = getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
             if (chilldView != null) {
                 Log.e("true", " ");
                 TextView buy_textview = (TextView) chilldView.findViewById(R.id.buy_textview);
@@ -929,7 +929,7 @@ View chilldView=((ListView)view.findViewById(R.id.list)).getChildAt(selectedView
      */
     public void getResponseOfBuyPackWebservice(BuyPackBean buyPackBean) {
         if (selectedViewPosition != -1) {
-            View chilldView = ((ListView) view.findViewById(R.id.list)).getChildAt(selectedViewPosition);
+            View chilldView = getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
             if (chilldView != null) {
                 if (((InertCheckBox) chilldView.findViewById(R.id.singleitemCheckBox)).isChecked()) {
                     Log.e("true", " ");
