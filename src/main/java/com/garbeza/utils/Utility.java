@@ -122,7 +122,8 @@ public class Utility {
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            handler.cancel();
+            // The default handling cancels the load on any SSL error.
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override

@@ -76,7 +76,7 @@ public class CreditsFragment extends Fragment implements View.OnClickListener, S
     /**
      * The order matters. initVariables creates the preference wrapper and the adapter that
      * displayFromSharedPref and callGetPackWebservice use. initUI runs last, and
-     * swipeRefreshLayout is set only there, so stopSwipeRefresh depends on it having run.
+     * swipeRefreshLayout is set only there, so stopSwipeRefresh does nothing before it has run.
      */
     @SuppressWarnings("deprecation")
     @Override
@@ -594,8 +594,7 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
         } else {
             // When offline, the empty view and hidden balance are shown only if the cache has
             // nothing to display. A pull to refresh ends here.
-            if (swipeRefreshLayout != null)
-                stopSwipeRefresh();
+            stopSwipeRefresh();
             if (!displayFromSharedPref()) {
                 view.findViewById(R.id.empty_textview).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.top_balance_relative).setVisibility(View.GONE);
@@ -1049,7 +1048,11 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
 
     }
 
+    /**
+     * Does nothing before initUI has run, as on an offline first load.
+     */
     private void stopSwipeRefresh() {
-        swipeRefreshLayout.setRefreshing(false);
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -233,7 +233,8 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 		}
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-			handler.cancel();
+			// The default handling cancels the load on any SSL error.
+			super.onReceivedSslError(view, handler, error);
 		}
 	}
 	WebView webv;

@@ -17,8 +17,8 @@ import com.garveto.demo.AppTestCase;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Each backend call through the app's own NetworkCall and AtHomeParser, against the replacement. */
