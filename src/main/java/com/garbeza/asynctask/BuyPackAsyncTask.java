@@ -38,32 +38,32 @@ public class BuyPackAsyncTask extends AsyncTask<String, Integer, Object> {
 		HitNetworkHelperClass hitNetworkHelperClass = new HitNetworkHelperClass(
 				activity);
 		// hit the buy pack webservice only when internet is available
-		BuyPackBean buyPackBean = new BuyPackBean();
+		BuyPackBean result = new BuyPackBean();
 		// When offline, the fragment gets this placeholder bean instead of a service response.
-		buyPackBean.setResponseString("not_connected");
+		result.setResponseString("not_connected");
 		boolean isConnectedToInterNet = new NetworkStatus(
 				activity).isInternetOn();
 		if (isConnectedToInterNet) {
 			// When online, the placeholder is replaced by whatever the buy pack service returns.
-			buyPackBean = hitNetworkHelperClass
+			result = hitNetworkHelperClass
 					.callBuyPackWebService(requestBean);
 		}
-		return buyPackBean;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(Object buyPackBean) {
+	protected void onPostExecute(Object result) {
 		// in this function we are send the response of webservice to
 		// respectable class
 
-		BuyPackBean responseRegisterBean = (BuyPackBean) buyPackBean;
+		BuyPackBean buyPackBean = (BuyPackBean) result;
 		// The result is delivered only when the host is LinphoneActivity and a fragment was given;
 		// instanceof is false for null.
 		if (activity instanceof LinphoneActivity
 				&& fragment instanceof CreditsFragment) {
-			fragment.getResponseOfBuyPackWebservice(responseRegisterBean);
+			fragment.getResponseOfBuyPackWebservice(buyPackBean);
 		}
 
-		super.onPostExecute(buyPackBean);
+		super.onPostExecute(result);
 	}
 }

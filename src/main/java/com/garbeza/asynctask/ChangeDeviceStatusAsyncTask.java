@@ -22,10 +22,10 @@ public class ChangeDeviceStatusAsyncTask extends
 
 	// this is the constructor of this class
 	public ChangeDeviceStatusAsyncTask(Activity activity,
-			RequestBean requestBean, showDeviceListFragment creditsFragment,
+			RequestBean requestBean, showDeviceListFragment deviceListFragment,
 			boolean isShowProgressDialog) {
 		this.activity = activity;
-		this.fragment = creditsFragment;
+		this.fragment = deviceListFragment;
 		this.requestBean = requestBean;
 		this.isShowProgressDialog = isShowProgressDialog;
 
@@ -43,21 +43,21 @@ public class ChangeDeviceStatusAsyncTask extends
 	protected Object doInBackground(String... param) {
 		HitNetworkHelperClass hitNetworkHelperClass = new HitNetworkHelperClass(
 				activity);
-		NormalResponseBean responseString = hitNetworkHelperClass
+		NormalResponseBean result = hitNetworkHelperClass
 				.callChangeDeviceStatusWebService(requestBean);
-		return responseString;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(Object responseString) {
-		NormalResponseBean response = (NormalResponseBean) responseString;
+	protected void onPostExecute(Object result) {
+		NormalResponseBean normalResponseBean = (NormalResponseBean) result;
 		// The dismiss call runs even when no dialog was shown in onPreExecute.
 		if (activity instanceof LinphoneActivity
 				&& fragment instanceof showDeviceListFragment) {
 			fragment.dismissProgressDialog();
 			// The response bean is passed on exactly as the service helper returned it.
-			fragment.getResponseOfChangeDeviceStatusWebservice(response);
+			fragment.getResponseOfChangeDeviceStatusWebservice(normalResponseBean);
 		}
-		super.onPostExecute(responseString);
+		super.onPostExecute(result);
 	}
 }

@@ -40,15 +40,15 @@ public class CheckCallForwardingStatusAsyncTask extends
 		HitNetworkHelperClass hitNetworkHelperClass = new HitNetworkHelperClass(
 				activity);
 		// here get the call forwarding status from server
-		CallForwardingBean titleRateBean = hitNetworkHelperClass
-				.callChackCallForwardingStatusWebService(requestBean);
-		return titleRateBean;
+		CallForwardingBean result = hitNetworkHelperClass
+				.callCheckCallForwardingStatusWebService(requestBean);
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(Object titleRateBean) {
+	protected void onPostExecute(Object result) {
 		// store the call forwarding status when it is enabled
-		CallForwardingBean responsetitleRateBean = (CallForwardingBean) titleRateBean;
+		CallForwardingBean callForwardingBean = (CallForwardingBean) result;
 		// Either host activity may store the status.
 		if (activity instanceof LinphoneActivity
 				|| activity instanceof GetRegistrationCodeActivity) {
@@ -56,12 +56,12 @@ public class CheckCallForwardingStatusAsyncTask extends
 					activity);
 			// A status of "1" in any case sets the flag and any other status clears it. A null bean
 			// or a null status leaves the stored flag unchanged.
-			if (responsetitleRateBean != null
-					&& responsetitleRateBean.getCallForwardingStatus() != null) {
-				atHomeSharedPreference.setCallforwardingStatus(responsetitleRateBean
+			if (callForwardingBean != null
+					&& callForwardingBean.getCallForwardingStatus() != null) {
+				atHomeSharedPreference.setCallforwardingStatus(callForwardingBean
 						.getCallForwardingStatus().equalsIgnoreCase("1"));
 			}
 		}
-		super.onPostExecute(titleRateBean);
+		super.onPostExecute(result);
 	}
 }

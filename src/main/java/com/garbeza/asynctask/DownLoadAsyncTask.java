@@ -40,8 +40,8 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			Log.e("inside do in background", "download path= " + outputPath
 					+ " url=" + downloadUrl);
 			URL url = new URL(downloadUrl);
-			URLConnection conexion = url.openConnection();
-			conexion.connect();
+			URLConnection connection = url.openConnection();
+			connection.connect();
 
 			// download the file
 			InputStream input = new BufferedInputStream(url.openStream());
@@ -77,11 +77,11 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String titledetailbean) {
+	protected void onPostExecute(String result) {
 		Log.e("inside dwnload asynctask", " post execute");
 		// The flag tells whether the copy succeeded.
 		atHomeSharedPreference.setIsOperatorLogoDownloaded(!response.equals("server_failed"));
-		super.onPostExecute(titledetailbean);
+		super.onPostExecute(result);
 	}
 
 	

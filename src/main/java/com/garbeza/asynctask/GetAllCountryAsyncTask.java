@@ -21,13 +21,13 @@ public class GetAllCountryAsyncTask extends AsyncTask<String, Integer, Object> {
 	 */
 	private Activity activity;
 	private RequestBean requestBean;
-	private DialerFragment contactFragment;
+	private DialerFragment dialerFragment;
 
 	// this is the constructor of this class
 	public GetAllCountryAsyncTask(Activity activity, RequestBean requestBean,
 			DialerFragment fragment) {
 		this.activity = activity;
-		this.contactFragment = fragment;
+		this.dialerFragment = fragment;
 		this.requestBean = requestBean;
 	}
 
@@ -42,21 +42,21 @@ public class GetAllCountryAsyncTask extends AsyncTask<String, Integer, Object> {
 		/**
 		 * here request for country list
 		 * */
-		CountryBean responseRegisterBean = hitNetworkHelperClass
+		CountryBean countryBean = hitNetworkHelperClass
 				.callGetCountryWebService();
-		return responseRegisterBean;
+		return countryBean;
 	}
 
 	@Override
-	protected void onPostExecute(Object responseRegisterBean) {
-		CountryBean responseBean = (CountryBean) responseRegisterBean;
+	protected void onPostExecute(Object result) {
+		CountryBean countryBean = (CountryBean) result;
 		// The result goes to the fragment only when the host is LinphoneActivity and a fragment
 		// was given.
 		if (activity instanceof LinphoneActivity
-				&& contactFragment != null
-				&& contactFragment instanceof DialerFragment) {
-			contactFragment.getResponseOfAllCountryWebservice(responseBean);
+				&& dialerFragment != null
+				&& dialerFragment instanceof DialerFragment) {
+			dialerFragment.getResponseOfAllCountryWebservice(countryBean);
 		}
-		super.onPostExecute(responseRegisterBean);
+		super.onPostExecute(result);
 	}
 }

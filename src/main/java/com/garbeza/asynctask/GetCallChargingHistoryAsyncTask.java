@@ -41,26 +41,25 @@ public class GetCallChargingHistoryAsyncTask extends
 		 * hit webservice for charging history list with object for particular
 		 * user
 		 */
-		String callChargingHistoryBean = "not_connected";
+		String response = "not_connected";
 		boolean isConnectedToInterNet = new Utility(context).check();
 		if (isConnectedToInterNet) {
-			 callChargingHistoryBean = hitNetworkHelperClass
+			 response = hitNetworkHelperClass
 					.callGetChargingHistoryWebService(requestBean);
 		}
-		return callChargingHistoryBean;
+		return response;
 	}
 
 	@Override
-	protected void onPostExecute(String callChargingHistoryBean) {
+	protected void onPostExecute(String response) {
 		// in this function we are send the response of webservice to
 		// respectable class
 
-		String responseBean = (String) callChargingHistoryBean;
 		// instanceof is false for null, so delivery needs a fragment but does not check the host
 		// activity.
 		if (fragment instanceof GetChargingHistoryFragment) {
-			fragment.getResponseOfChargingHistoryWebservice(responseBean);
+			fragment.getResponseOfChargingHistoryWebservice(response);
 		}
-		super.onPostExecute(callChargingHistoryBean);
+		super.onPostExecute(response);
 	}
 }

@@ -40,25 +40,25 @@ public class GetConfigurationAsyncTask extends
 		/**
 		 * here request for detail configuration
 		 * */
-		DetailConfigurationBean responseRegisterBean = new DetailConfigurationBean();
+		DetailConfigurationBean configurationBean = new DetailConfigurationBean();
 		// When offline, WelcomeActivity receives this placeholder bean.
-		responseRegisterBean.setResponse_string("not_connected");
+		configurationBean.setResponse_string("not_connected");
 		boolean isConnectedToInterNet = new NetworkStatus(activity)
 				.isInternetOn();
 		if (isConnectedToInterNet) {
 			// requestBean must be non-null here, since its map is read once the device is online.
-			responseRegisterBean = hitNetworkHelperClass
+			configurationBean = hitNetworkHelperClass
 					.callGetDetailConfigurationWebService(requestBean.getMap());
 		}
-		return responseRegisterBean;
+		return configurationBean;
 	}
 
 	@Override
-	protected void onPostExecute(Object responseRegisterBean) {
+	protected void onPostExecute(Object result) {
 		// in this function we are send the response of webservice to
 		// respectable class
 
-		DetailConfigurationBean responseBean = (DetailConfigurationBean) responseRegisterBean;
+		DetailConfigurationBean configurationBean = (DetailConfigurationBean) result;
 		if (progressDialog != null && progressDialog.isShowing()) {
 			try {
 				progressDialog.dismiss();
@@ -68,11 +68,11 @@ public class GetConfigurationAsyncTask extends
 		// WelcomeActivity and RegistrationActivity receive the configuration; other hosts get nothing.
 		if (activity instanceof WelcomeActivity) {
 			((WelcomeActivity) activity)
-					.getResponseOfConfigurationWebserviceInreg(responseBean);
+					.getResponseOfConfigurationWebserviceInreg(configurationBean);
 		} else if (activity instanceof RegistrationActivity) {
 			((RegistrationActivity) activity)
-					.getResponseOfConfigurationWebserviceInreg(responseBean);
+					.getResponseOfConfigurationWebserviceInreg(configurationBean);
 		}
-		super.onPostExecute(responseRegisterBean);
+		super.onPostExecute(result);
 	}
 }

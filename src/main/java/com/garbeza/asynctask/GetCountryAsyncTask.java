@@ -44,36 +44,36 @@ public class GetCountryAsyncTask extends AsyncTask<String, Integer, Object> {
 		/**
 		 * here request for country list
 		 * */
-		CountryBean responseRegisterBean = new CountryBean();
+		CountryBean countryBean = new CountryBean();
 		// When offline, the placeholder bean carries "not_connected" as its response string.
-		responseRegisterBean.setResponseString("not_connected");
+		countryBean.setResponseString("not_connected");
 		boolean isConnectedToInterNet = new Utility(activity)
 				.check();
 		if (isConnectedToInterNet) {
 			// When online, the placeholder is replaced by the service result, which is used as
 			// returned.
-			responseRegisterBean = hitNetworkHelperClass
+			countryBean = hitNetworkHelperClass
 					.callCountryListWebService(requestBean);
 		}
-		return responseRegisterBean;
+		return countryBean;
 	}
 
 	@Override
-	protected void onPostExecute(Object responseRegisterBean) {
+	protected void onPostExecute(Object result) {
 		// in this function we are send the response of webservice to
 		// respectable class
 
-		CountryBean responseBean = (CountryBean) responseRegisterBean;
+		CountryBean countryBean = (CountryBean) result;
 		// WelcomeActivity takes precedence. Its response string is read here, so a null bean from
 		// the service would throw.
 		if (activity instanceof WelcomeActivity) {
-			((WelcomeActivity) activity).getResponseOfCountryWebserviceInWelcome(responseBean, responseBean.getResponseString());
+			((WelcomeActivity) activity).getResponseOfCountryWebserviceInWelcome(countryBean, countryBean.getResponseString());
 		} else if (activity instanceof LinphoneActivity
 				&& contactFragment != null
 				&& contactFragment instanceof NewDetailContactFragment) {
-			contactFragment.getResponseOfCountryWebservice(responseBean);
+			contactFragment.getResponseOfCountryWebservice(countryBean);
 		}
 
-		super.onPostExecute(responseRegisterBean);
+		super.onPostExecute(result);
 	}
 }

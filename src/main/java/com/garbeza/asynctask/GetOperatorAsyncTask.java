@@ -43,30 +43,30 @@ public class GetOperatorAsyncTask extends AsyncTask<String, Integer, Object> {
 		/**
 		 * here request for operator list
 		 * */
-		OperatorBean responseRegisterBean = new OperatorBean();
+		OperatorBean operatorBean = new OperatorBean();
 		// When offline, RegistrationActivity receives "not_connected" through this placeholder.
-		responseRegisterBean.setResponseString("not_connected");
+		operatorBean.setResponseString("not_connected");
 		boolean isConnectedToInterNet = new Utility(activity)
 				.check();
 		if (isConnectedToInterNet) {
 			// When online, the bean is used as returned and replaces the placeholder.
-			responseRegisterBean = hitNetworkHelperClass.callOperatorListWebService(requestBean);
+			operatorBean = hitNetworkHelperClass.callOperatorListWebService(requestBean);
 		}
-		return responseRegisterBean;
+		return operatorBean;
 	}
 
 	@Override
-	protected void onPostExecute(Object responseRegisterBean) {
+	protected void onPostExecute(Object result) {
 		// in this function we are send the response of webservice to
 		// respectable class
 
-		OperatorBean responseBean = (OperatorBean) responseRegisterBean;
+		OperatorBean operatorBean = (OperatorBean) result;
 		// Only RegistrationActivity is notified. getResponseString is called on the bean, so a
 		// null result would throw.
 		if (activity instanceof RegistrationActivity) {
-			((RegistrationActivity) activity).getResponseOfOperatorWebservice(responseBean, responseBean.getResponseString());
+			((RegistrationActivity) activity).getResponseOfOperatorWebservice(operatorBean, operatorBean.getResponseString());
 		}
 
-		super.onPostExecute(responseRegisterBean);
+		super.onPostExecute(result);
 	}
 }

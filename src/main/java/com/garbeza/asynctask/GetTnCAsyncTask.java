@@ -20,11 +20,11 @@ public class GetTnCAsyncTask extends AsyncTask<String, Integer, String> {
 	private RequestBean requestBean;
 	
 	public GetTnCAsyncTask( Activity context,
-			RequestBean requestBean,GetTncFragment packDescriptionFragment) {
+			RequestBean requestBean,GetTncFragment tncFragment) {
 		super();
 		this.context = context;
 		this.requestBean = requestBean;
-		this.fragment = packDescriptionFragment;
+		this.fragment = tncFragment;
 	}
 
 	@Override

@@ -136,7 +136,6 @@ public class HitLoggingServiceAsyncTask extends AsyncTask<File, Void, Void> {
 		httpPost.setParams(param);
 
 		try {
-			System.currentTimeMillis();
 			MultipartEntity mpEntity = new MultipartEntity();
 
 			httpPost.addHeader("username", "example_user");
@@ -158,7 +157,6 @@ public class HitLoggingServiceAsyncTask extends AsyncTask<File, Void, Void> {
 			// making FileBody
 			 ContentBody cbFile = new FileBody(files[0]);
 			Log.e("Logs", "Sending File -> "+files[0].getName());
-			 files[0].getTotalSpace();
 			 mpEntity.addPart("logFile", cbFile);
 			 httpPost.setEntity(mpEntity);
 			 HttpResponse response = client.execute(httpPost);

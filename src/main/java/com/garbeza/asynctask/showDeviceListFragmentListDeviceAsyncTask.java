@@ -20,9 +20,9 @@ public class showDeviceListFragmentListDeviceAsyncTask extends AsyncTask<String,
     private Boolean isShowProgressDialog;
 
 
-    public showDeviceListFragmentListDeviceAsyncTask(Activity activity, RequestBean requestBean, showDeviceListFragment userProfileFragment,boolean isShowProgressDialog) {
+    public showDeviceListFragmentListDeviceAsyncTask(Activity activity, RequestBean requestBean, showDeviceListFragment deviceListFragment,boolean isShowProgressDialog) {
         this.activity = activity;
-        this.fragment = userProfileFragment;
+        this.fragment = deviceListFragment;
         this.requestBean = requestBean;
         this.isShowProgressDialog = isShowProgressDialog;
     }

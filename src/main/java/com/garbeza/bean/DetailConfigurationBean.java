@@ -145,22 +145,16 @@ public class DetailConfigurationBean {
         return sipProxy;
     }
 
-    /**
-     * Sets sipProxy. The parameter name sip_server does not change which field is written.
-     */
-    public void setSipProxy(String sip_server) {
-        this.sipProxy = sip_server;
+    public void setSipProxy(String sipProxy) {
+        this.sipProxy = sipProxy;
     }
 
     public String getSipDomain() {
         return sipDomain;
     }
 
-    /**
-     * Sets sipDomain from the value passed as sip_registration_server.
-     */
-    public void setSipDomain(String sip_registration_server) {
-        this.sipDomain = sip_registration_server;
+    public void setSipDomain(String sipDomain) {
+        this.sipDomain = sipDomain;
     }
 
     public String getLong_code() {

@@ -45,11 +45,8 @@ public class PhoneContactsBean implements Serializable {
         return contactNumber;
     }
 
-    /**
-     * Writes contactNumber. The parameter name contactImageUri does not change which field is set.
-     */
-    public void setContactNumber(String contactImageUri) {
-        this.contactNumber = contactImageUri;
+    public void setContactNumber(String contactNumber) {
+        this.contactNumber = contactNumber;
     }
 
     public String getContactName() {
