@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garbeza.constants.Appconstants;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class AtHomeSharedPreference {
 		if (context != null) {
 			// Mode 0 is Context.MODE_PRIVATE. All settings and the saved key/value lists share
 			// this one "at_home" file.
-			sharedPreferences = context.getSharedPreferences("at_home", 0);
+			sharedPreferences = context.getSharedPreferences(Appconstants.AT_HOME_SHARED_PREFS, Context.MODE_PRIVATE);
 			// This one editor is reused by every setter. Anything staged on it through getEditor
 			// or clearSharedPref is written out by the next commit from any setter.
 			editor = sharedPreferences.edit();
@@ -57,7 +59,7 @@ public class AtHomeSharedPreference {
 		editor.putBoolean("isnormal", isnormal);
 		editor.commit();
 	}
-	public Boolean getIsDeactivatedFromPus()
+	public Boolean getIsDeactivatedFromPush()
 	{
 		return sharedPreferences.getBoolean("deactivated_from_push", false);
 	}
@@ -142,7 +144,7 @@ public class AtHomeSharedPreference {
 		return sharedPreferences.getBoolean("is_stun_failed", false);
 	}
 	
-	public void setIsStunResolutionFiled(Boolean is_stun_failed)
+	public void setIsStunResolutionFailed(Boolean is_stun_failed)
 	{
 		editor.putBoolean("is_stun_failed", is_stun_failed);
 		editor.commit();
@@ -434,7 +436,7 @@ public class AtHomeSharedPreference {
 		return sharedPreferences.getBoolean("call_forwarding", false);
 	}
 
-	public void setIsCallForwardingEnables(Boolean call_forwarding)
+	public void setIsCallForwardingEnabled(Boolean call_forwarding)
 	{
 		editor.putBoolean("call_forwarding", call_forwarding);
 		editor.commit();
@@ -453,12 +455,12 @@ public class AtHomeSharedPreference {
 		editor.putString("on_which_screen", on_which_Screen);
 		editor.commit();
 	}
-	public String getNumberBforeCountrySelection()
+	public String getNumberBeforeCountrySelection()
 	{
 		return sharedPreferences.getString("number_before_selection", "");
 	}
 
-	public void setNumberBforeCountrySelection(String number_before_selection)
+	public void setNumberBeforeCountrySelection(String number_before_selection)
 	{
 		editor.putString("number_before_selection", number_before_selection);
 		editor.commit();
@@ -886,10 +888,10 @@ public class AtHomeSharedPreference {
 		return sharedPreferences.getString("validity", null);
 	}
 
-	public void setValidity(String pack_json)
+	public void setValidity(String validity)
 	{
 
-		editor.putString("validity", pack_json);
+		editor.putString("validity", validity);
 		editor.commit();
 
 	}
@@ -902,7 +904,7 @@ public class AtHomeSharedPreference {
 		return sharedPreferences.getString("call_time", null);
 	}
 
-	public void setCalltimer(String call_time)
+	public void setCallTimer(String call_time)
 	{
 		editor.putString("call_time", call_time);
 		editor.commit();

@@ -74,11 +74,10 @@ public class HitNetworkHelperClass
 	// write string to sdcard
 	public static void copyToSdCard (String message, String urlPart)
 	{
-		String myData = message;
 		String filePath = "/sdcard/" + urlPart + ".txt";
 		try (OutputStream myOutput = new FileOutputStream(filePath))
 		{
-			myOutput.write(myData.getBytes());
+			myOutput.write(message.getBytes());
 			myOutput.flush();
 		}
 		catch (Exception e)
@@ -108,7 +107,7 @@ public class HitNetworkHelperClass
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -135,9 +134,7 @@ public class HitNetworkHelperClass
 	// get country data
 	public CountryBean callGetCountryWebService ()
 	{
-		CountryBean countryBean = new CountryBean();
-		countryBean = atHomeParser.parseGetAllCountryResponse();
-		return countryBean;
+		return atHomeParser.parseGetAllCountryResponse();
 	}
 
 	public RegisterBean callResendWebService (Map<String, String> map)
@@ -157,7 +154,7 @@ public class HitNetworkHelperClass
 
 			NetworkCall ntwr_call = new NetworkCall();
 
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -172,7 +169,7 @@ public class HitNetworkHelperClass
 				verificationWebservice.setResponseString("failed");
 			}
 			else
-				verificationWebservice = atHomeParser.parseVerificationWeberviceResponseOnScreen(responce);
+				verificationWebservice = atHomeParser.parseVerificationWebserviceResponseOnScreen(responce);
 
 		}
 		catch (JSONException e)
@@ -198,7 +195,7 @@ public class HitNetworkHelperClass
 
 			NetworkCall ntwr_call = new NetworkCall();
 
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -210,7 +207,7 @@ public class HitNetworkHelperClass
 			if ((responce != null) && (responce.equalsIgnoreCase("timeout") || responce.equalsIgnoreCase("")))
 				verificationWebservice = "failed";
 			else
-				verificationWebservice = atHomeParser.parseVerificationWeberviceResponse(responce);
+				verificationWebservice = atHomeParser.parseVerificationWebserviceResponse(responce);
 
 		}
 		catch (JSONException e)
@@ -239,7 +236,7 @@ public class HitNetworkHelperClass
 			Log.e("=" + jsonpayload, " ");
 			NetworkCall ntwr_call = new NetworkCall();
 
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -254,7 +251,7 @@ public class HitNetworkHelperClass
 				return detailConfigurationBean;
 			}
 			else
-				detailConfigurationBean = atHomeParser.parseConfigigurationWebserviceResponse1(responce);
+				detailConfigurationBean = atHomeParser.parseDetailConfigurationWebserviceResponse(responce);
 
 		}
 		catch (JSONException e)
@@ -277,11 +274,11 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -294,7 +291,7 @@ public class HitNetworkHelperClass
 				return packBean;
 			}
 			else
-				packBean = atHomeParser.parsePackBeanWeberviceResponse(responce);
+				packBean = atHomeParser.parsePackBeanWebserviceResponse(responce);
 
 		}
 		catch (JSONException e)
@@ -321,7 +318,7 @@ public class HitNetworkHelperClass
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -356,11 +353,11 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("country", ((String) requestBean.getMap().get("country")).toString());
+			jsonpayload.put("country", requestBean.getMap().get("country").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -394,15 +391,15 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("device_id", ((String) requestBean.getMap().get("device_id")).toString());
-			jsonpayload.put("pack_id", ((String) requestBean.getMap().get("pack_id")).toString());
-			jsonpayload.put("app_version", ((String) requestBean.getMap().get("app_version")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("device_id", requestBean.getMap().get("device_id").toString());
+			jsonpayload.put("pack_id", requestBean.getMap().get("pack_id").toString());
+			jsonpayload.put("app_version", requestBean.getMap().get("app_version").toString());
 
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -416,7 +413,7 @@ public class HitNetworkHelperClass
 			}
 
 			else
-				buyPackBean = atHomeParser.parseBuyPackWeberviceResponse(responce);
+				buyPackBean = atHomeParser.parseBuyPackWebserviceResponse(responce);
 
 		}
 		catch (JSONException e)
@@ -438,13 +435,13 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("key", ((String) requestBean.getMap().get("key")).toString());
-			jsonpayload.put("device_id", ((String) requestBean.getMap().get("device_id")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("key", requestBean.getMap().get("key").toString());
+			jsonpayload.put("device_id", requestBean.getMap().get("device_id").toString());
 
 			NetworkCall ntwr_call = new NetworkCall();
 
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				response = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -455,7 +452,7 @@ public class HitNetworkHelperClass
 				response = "timeout";
 			else if (response != null && response.equalsIgnoreCase("success"))
 			{
-				atHomeSharedPreference.setRegID((String) requestBean.getMap().get("key"));
+				atHomeSharedPreference.setRegID(requestBean.getMap().get("key"));
 				atHomeSharedPreference.setIsPushKeySent(true);
 
 			}
@@ -479,13 +476,13 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("device_id", ((String) requestBean.getMap().get("device_id")).toString());
-			jsonpayload.put("status", ((String) requestBean.getMap().get("status")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("device_id", requestBean.getMap().get("device_id").toString());
+			jsonpayload.put("status", requestBean.getMap().get("status").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -499,10 +496,10 @@ public class HitNetworkHelperClass
 			}
 			else
 			{
-				normalResponseBean = atHomeParser.parseChangeDeviceStatusWeberviceResponse(responce);
-				normalResponseBean.setMobileNumber(((String) requestBean.getMap().get("mobile_no")).toString());
-				normalResponseBean.setDeviceId(((String) requestBean.getMap().get("device_id")).toString());
-				normalResponseBean.setStatus(((String) requestBean.getMap().get("status")).toString());
+				normalResponseBean = atHomeParser.parseChangeDeviceStatusWebserviceResponse(responce);
+				normalResponseBean.setMobileNumber(requestBean.getMap().get("mobile_no").toString());
+				normalResponseBean.setDeviceId(requestBean.getMap().get("device_id").toString());
+				normalResponseBean.setStatus(requestBean.getMap().get("status").toString());
 
 			}
 
@@ -526,13 +523,13 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("device_id", ((String) requestBean.getMap().get("device_id")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("device_id", requestBean.getMap().get("device_id").toString());
 
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -546,7 +543,7 @@ public class HitNetworkHelperClass
 			}
 
 			else
-				normalResponseBean = atHomeParser.parseChangeDeviceStatusWeberviceResponse(responce);
+				normalResponseBean = atHomeParser.parseChangeDeviceStatusWebserviceResponse(responce);
 
 		}
 		catch (JSONException e)
@@ -568,12 +565,12 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("device_id", ((String) requestBean.getMap().get("device_id")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("device_id", requestBean.getMap().get("device_id").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -587,7 +584,7 @@ public class HitNetworkHelperClass
 			}
 
 			else
-				listOfAllDeviceBean = atHomeParser.parseListDeviceWeberviceResponse(responce);
+				listOfAllDeviceBean = atHomeParser.parseListDeviceWebserviceResponse(responce);
 
 		}
 		catch (JSONException e)
@@ -609,14 +606,14 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("callforwarding", ((String) requestBean.getMap().get("callforwarding")).toString());
-			jsonpayload.put("calling_code", ((String) requestBean.getMap().get("calling_code")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("callforwarding", requestBean.getMap().get("callforwarding").toString());
+			jsonpayload.put("calling_code", requestBean.getMap().get("calling_code").toString());
 
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -641,7 +638,7 @@ public class HitNetworkHelperClass
 	}
 
 	// for check call forwarding status
-	public CallForwardingBean callChackCallForwardingStatusWebService (RequestBean requestBean)
+	public CallForwardingBean callCheckCallForwardingStatusWebService (RequestBean requestBean)
 	{
 		String urlString = Global_BASE_URL + "callforwordingstatuscheck";
 		String responce = null;
@@ -652,11 +649,11 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -691,11 +688,11 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("pack_id", ((String) requestBean.getMap().get("pack_id")).toString());
+			jsonpayload.put("pack_id", requestBean.getMap().get("pack_id").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -727,14 +724,14 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("operator_id", ((String) requestBean.getMap().get("operator_id")).toString());
-			jsonpayload.put("app_version", ((String) requestBean.getMap().get("app_version")).toString());
+			jsonpayload.put("operator_id", requestBean.getMap().get("operator_id").toString());
+			jsonpayload.put("app_version", requestBean.getMap().get("app_version").toString());
 
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
 
-			ntwr_call.setSetTimeout(7000);
+			ntwr_call.setTimeout(7000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -767,15 +764,14 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-			jsonpayload.put("device_id", ((String) requestBean.getMap().get("device_id")).toString());
-			jsonpayload.put("app_version", ((String) requestBean.getMap().get("app_version")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+			jsonpayload.put("device_id", requestBean.getMap().get("device_id").toString());
+			jsonpayload.put("app_version", requestBean.getMap().get("app_version").toString());
 
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else
@@ -786,7 +782,7 @@ public class HitNetworkHelperClass
 				validUserBean.setResponseString("success");
 
 			else
-				validUserBean = atHomeParser.parseValidUserProfileWeberviceResponse(responce);
+				validUserBean = atHomeParser.parseValidUserProfileWebserviceResponse(responce);
 
 		}
 
@@ -810,13 +806,11 @@ public class HitNetworkHelperClass
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
-
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			try
 			{
-				jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
-				jsonpayload.put("ip", ((String) requestBean.getMap().get("ip")).toString());
+				jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
+				jsonpayload.put("ip", requestBean.getMap().get("ip").toString());
 
 				if (urlString != null && urlString.startsWith("https:"))
 					responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
@@ -850,11 +844,11 @@ public class HitNetworkHelperClass
 		JSONObject jsonpayload = new JSONObject();
 		try
 		{
-			jsonpayload.put("mobile_no", ((String) requestBean.getMap().get("mobile_no")).toString());
+			jsonpayload.put("mobile_no", requestBean.getMap().get("mobile_no").toString());
 			Log.e("json=" + jsonpayload, " ");
 
 			NetworkCall ntwr_call = new NetworkCall();
-			ntwr_call.setSetTimeout(10000);
+			ntwr_call.setTimeout(10000);
 			if (urlString != null && urlString.startsWith("https:"))
 				responce = ntwr_call.hitNetworkUsingHttps(urlString, jsonpayload);
 			else

@@ -42,7 +42,7 @@ public class NetworkCall {
 	 * This value is in milliseconds and sets both the connect and socket timeouts for the JSON
 	 * calls. Left at 0, HttpClient waits without limit.
 	 */
-	private int setTimeout;
+	private int timeout;
 
 	public NetworkCall() {
 
@@ -64,12 +64,12 @@ public class NetworkCall {
 		this.appVersion = appVersion;
 	}
 
-	public int getSetTimeout() {
-		return setTimeout;
+	public int getTimeout() {
+		return timeout;
 	}
 
-	public void setSetTimeout(int setTimeout) {
-		this.setTimeout = setTimeout;
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class NetworkCall {
 
 		HttpProtocolParams.setContentCharset(httpParameters, "UTF-8");
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),
-				setTimeout);
-		HttpConnectionParams.setSoTimeout(client.getParams(), setTimeout);
+				timeout);
+		HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
 		HttpPost httpPost = new HttpPost(path);
 		// The HTTP/1.1 and UTF-8 settings go on the request, while the timeouts stay on the
 		// client's own params.
@@ -160,8 +160,8 @@ public class NetworkCall {
 		path = path.trim().replace(" ", "%20");
 		client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),
-				setTimeout);
-		HttpConnectionParams.setSoTimeout(client.getParams(), setTimeout);
+				timeout);
+		HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
 		HttpPost httpPostReq = null;
 		StringEntity stringEntity = null;
 
@@ -178,8 +178,7 @@ public class NetworkCall {
 			httpPostReq.setEntity(stringEntity);
 
 			// Execute the request
-			HttpResponse response = null;
-			response = client.execute(httpPostReq);
+			HttpResponse response = client.execute(httpPostReq);
 			if (response == null) {
 				return null;
 			}
@@ -214,8 +213,8 @@ public class NetworkCall {
 		path = path.trim().replace(" ", "%20");
 		client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),
-				setTimeout);
-		HttpConnectionParams.setSoTimeout(client.getParams(), setTimeout);
+				timeout);
+		HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
 		HttpPost httpPostReq = null;
 		StringEntity stringEntity = null;
 
@@ -232,8 +231,7 @@ public class NetworkCall {
 			httpPostReq.setEntity(stringEntity);
 
 			// Execute the request
-			HttpResponse response = null;
-			response = client.execute(httpPostReq);
+			HttpResponse response = client.execute(httpPostReq);
 			if (response == null) {
 				return null;
 			}
@@ -329,8 +327,8 @@ public class NetworkCall {
 			}
 		} else {
 			try {
-				HttpGet httpPostReq = new HttpGet(path);
-				response = client.execute(httpPostReq);
+				HttpGet httpGetReq = new HttpGet(path);
+				response = client.execute(httpGetReq);
 			} catch (UnsupportedEncodingException e) {
 				responseString = "UnsupportedEncodingException";
 				e.printStackTrace();
@@ -387,7 +385,7 @@ public class NetworkCall {
 	 * postParameters is never sent; this is a plain GET of url. On a caught failure the empty
 	 * string is returned.
 	 */
-	public String NetworkHitWithJsonGet(String url,
+	public String networkHitWithJsonGet(String url,
 			JSONObject postParameters) {
 		String res = "";
 		Log.e("", "& url====>" + url);

@@ -180,7 +180,7 @@ public class AtHomeParser {
 	}
 	
 	// webservice- verify user.
-	public String parseVerificationWeberviceResponse(String s)
+	public String parseVerificationWebserviceResponse(String s)
 	{
 		// Returns an empty string when the response can't be parsed or lacks "status". Since
 		// status is read first, nothing is written to preferences in that case.
@@ -208,7 +208,7 @@ public class AtHomeParser {
 		return status;
 	}
 	
-	public RegisterBean parseVerificationWeberviceResponseOnScreen(String s)
+	public RegisterBean parseVerificationWebserviceResponseOnScreen(String s)
 	{
 		RegisterBean registerBeans = new RegisterBean();
 		try {
@@ -230,7 +230,7 @@ public class AtHomeParser {
 	}
 	
 	// webservice- Configuration
-	public DetailConfigurationBean parseConfigurationWeberviceResponse(String s) {
+	public DetailConfigurationBean parseConfigurationWebserviceResponse(String s) {
 		DetailConfigurationBean detailConfigurationBeans = new DetailConfigurationBean();
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -252,7 +252,7 @@ public class AtHomeParser {
 	 * Parses one configuration per entry of the "data" array. Call-forwarding numbers from
 	 * successful entries are also written to shared preferences.
 	 */
-	public ConfigurationBean parseDoubleSimConfigurationWeberviceResponse(String s) {
+	public ConfigurationBean parseDoubleSimConfigurationWebserviceResponse(String s) {
 		ConfigurationBean configurationBean = new ConfigurationBean();
 		ArrayList<DetailConfigurationBean> detailConfigurationBeansArrayList = null;
 		DetailConfigurationBean detailConfigurationBeans=null;
@@ -348,7 +348,7 @@ public class AtHomeParser {
 	 * Parses a single configuration object. Optional keys are read only when "status" is "success"
 	 * in any letter case.
 	 */
-	public DetailConfigurationBean parseConfigigurationWebserviceResponse1(String s)
+	public DetailConfigurationBean parseDetailConfigurationWebserviceResponse(String s)
 	{
 		DetailConfigurationBean detailConfigurationBean = new DetailConfigurationBean();
 		JSONObject jsonObject=null;
@@ -437,7 +437,7 @@ public class AtHomeParser {
 	}
 	
 	// WEBSERVICE - GET ALL PACKS
-	public PackBean parsePackBeanWeberviceResponse(String s)
+	public PackBean parsePackBeanWebserviceResponse(String s)
 	{
 		PackBean packBean = new PackBean();
 		AtHomeSharedPreference atHomeSharedPreference = new AtHomeSharedPreference(context);
@@ -567,7 +567,7 @@ public class AtHomeParser {
 		return countryBean;
 	}
 	
-	public BuyPackBean parseBuyPackWeberviceResponse(String s) {
+	public BuyPackBean parseBuyPackWebserviceResponse(String s) {
 		BuyPackBean buyPackBean = new BuyPackBean();
 		
 		try {
@@ -600,7 +600,7 @@ public class AtHomeParser {
 	/**
 	 * Only a missing "status" maps to "timeout"; unparsable text leaves the response string unset.
 	 */
-	public NormalResponseBean parseChangeDeviceStatusWeberviceResponse (String s) {
+	public NormalResponseBean parseChangeDeviceStatusWebserviceResponse (String s) {
 		NormalResponseBean normalResponseBean = new NormalResponseBean();
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -622,7 +622,7 @@ public class AtHomeParser {
 	/**
 	 * Parses the device list and records each device's enabled state in shared preferences.
 	 */
-	public ListOfAllDeviceBean parseListDeviceWeberviceResponse(String s) {
+	public ListOfAllDeviceBean parseListDeviceWebserviceResponse(String s) {
 		ListOfAllDeviceBean listOfAllDeviceBean = new ListOfAllDeviceBean();
 		
 		Map<String, String> map = new HashMap<>();
@@ -710,7 +710,7 @@ public class AtHomeParser {
 	}
 	
 	// parse response for valid user profile webservice.
-	public ValidUserBean parseValidUserProfileWeberviceResponse(String string) 
+	public ValidUserBean parseValidUserProfileWebserviceResponse(String string) 
 	{
 		ValidUserBean validUserBean = new ValidUserBean();
 		try {

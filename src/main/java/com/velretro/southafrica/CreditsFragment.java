@@ -552,7 +552,7 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
         PackBean packBean = null;
         if (atHomeSharedPreference.getPackJson() != null && !atHomeSharedPreference.getPackJson().equalsIgnoreCase("")) {
             packBean = atHomeParser
-                    .parsePackBeanWeberviceResponse(atHomeSharedPreference
+                    .parsePackBeanWebserviceResponse(atHomeSharedPreference
                             .getPackJson());
         } else {
             return false;

@@ -94,7 +94,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 		mCall.setAddressWidget(mAddress);
 
 		// Forgets any number saved before a country change each time the view is built.
-		atHomeSharedPreference.setNumberBforeCountrySelection("");
+		atHomeSharedPreference.setNumberBeforeCountrySelection("");
 		
 		if (mAddress!=null) {
 			mAddress.getEditableText().clear();

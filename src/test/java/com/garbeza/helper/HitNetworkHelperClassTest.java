@@ -136,7 +136,7 @@ public class HitNetworkHelperClassTest extends AppTestCase {
 		verify(register());
 		assertEquals("success", helper().callCallForwardingWebService(
 				request("mobile_no", "821234567", "callforwarding", "1", "calling_code", "27")).getResponseString());
-		assertEquals("1", helper().callChackCallForwardingStatusWebService(request("mobile_no", "821234567"))
+		assertEquals("1", helper().callCheckCallForwardingStatusWebService(request("mobile_no", "821234567"))
 				.getCallForwardingStatus());
 	}
 
