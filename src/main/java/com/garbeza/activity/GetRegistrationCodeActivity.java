@@ -27,6 +27,7 @@ import com.garbeza.asynctask.DownLoadAsyncTask;
 import com.garbeza.asynctask.ResendCodeAsyncTask;
 import com.garbeza.asynctask.VerifyCodeAsyncTask;
 import com.garbeza.bean.RequestBean;
+import com.garbeza.constants.Appconstants;
 import com.garbeza.db.AtHomeSharedPreference;
 import com.garbeza.networkconnection.NetworkStatus;
 import com.garbeza.utils.Utility;
@@ -240,7 +241,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 		try{
 			// Kept in the field so the listeners below can reach it. Each call replaces the dialog
 			// the field refers to.
-			smsDialog = new Dialog(GetRegistrationCodeActivity.this);;
+			smsDialog = new Dialog(GetRegistrationCodeActivity.this);
 			//Remove the background of alertdialog
 			smsDialog.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);
@@ -434,7 +435,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this,
-						getResources().getString(R.string.veri_wrong_code), 0)
+						getResources().getString(R.string.veri_wrong_code), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -479,7 +480,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 		} else {
 			Toast.makeText(this,
 					getResources().getString(R.string.gen_no_internet_connection),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -500,7 +501,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 			findViewById(R.id.not_got_the_code_button).setOnClickListener(null);
 
 
-			((TextView) findViewById(R.id.error_textview)).setVisibility(View.GONE);
+			findViewById(R.id.error_textview).setVisibility(View.GONE);
 
 			RequestBean requestBean = new RequestBean();
 			Map<String, String> map = new HashMap<String, String>();
@@ -518,7 +519,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 		} else {
 			Toast.makeText(this,
 					getResources().getString(R.string.gen_no_internet_connection),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -644,7 +645,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 
 			else if(atHomeSharedPreference != null && atHomeSharedPreference.getValidationFailureReason() != null){
 				((TextView) findViewById(R.id.error_textview)).setText(atHomeSharedPreference.getValidationFailureReason());
-				((TextView) findViewById(R.id.error_textview)).setVisibility(View.VISIBLE);
+				findViewById(R.id.error_textview).setVisibility(View.VISIBLE);
 
 				// Cleared after display so that a later failure with no reason falls through to
 				// the generic wrong-code text.
@@ -653,7 +654,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 			}
 			else if(getResources() != null && getResources().getString(R.string.veri_wrong_code) != null){
 				((TextView) findViewById(R.id.error_textview)).setText(getResources().getString(R.string.veri_wrong_code));
-				((TextView) findViewById(R.id.error_textview)).setVisibility(View.VISIBLE);
+				findViewById(R.id.error_textview).setVisibility(View.VISIBLE);
 			}
 
 
@@ -762,30 +763,25 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 					if (atHomeSharedPreference.getSipProxy() != null && atHomeSharedPreference.getSipDomain() != null) {
 						if (atHomeSharedPreference.getTransportPreference() != null) {
 							if (atHomeSharedPreference.getTransportPreference().equalsIgnoreCase("tcp")) {
-								String proxy1 = atHomeSharedPreference.getSipDomain();
-								builder.setProxy(proxy1)
+								builder.setProxy(atHomeSharedPreference.getSipDomain())
 								.setTransport(LinphoneAddress.TransportType.LinphoneTransportTcp);
 							}
 							else if (atHomeSharedPreference.getTransportPreference().equalsIgnoreCase("udp")) {
-								String proxy1 = atHomeSharedPreference.getSipDomain();
-								builder.setProxy(proxy1)
+								builder.setProxy(atHomeSharedPreference.getSipDomain())
 								.setTransport(LinphoneAddress.TransportType.LinphoneTransportUdp);
 							}
 							else if (atHomeSharedPreference.getTransportPreference().equalsIgnoreCase("tls")) {
-								String proxy1 = atHomeSharedPreference.getSipDomain();
-								builder.setProxy(proxy1)
+								builder.setProxy(atHomeSharedPreference.getSipDomain())
 								.setTransport(LinphoneAddress.TransportType.LinphoneTransportTls);
 							}
 							else {
-								String proxy1 = atHomeSharedPreference.getSipDomain();
-								builder.setProxy(proxy1)
+								builder.setProxy(atHomeSharedPreference.getSipDomain())
 								.setTransport(LinphoneAddress.TransportType.LinphoneTransportTcp);
 
 							}
 						}
 						else {
-							String proxy1 = atHomeSharedPreference.getSipDomain();
-							builder.setProxy(proxy1)
+							builder.setProxy(atHomeSharedPreference.getSipDomain())
 							.setTransport(LinphoneAddress.TransportType.LinphoneTransportTcp);
 						}
 
@@ -796,7 +792,7 @@ public class GetRegistrationCodeActivity extends Activity implements View.OnClic
 						
 
 
-				builder.setExpires("50")
+				builder.setExpires(Appconstants.REGISTRATION_TIMEOUT)
 				.setOutboundProxyEnabled(false)
 				.setAvpfEnabled(false)
 				.setAvpfRRInterval(3);

@@ -59,7 +59,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
     private String country_name;
     private String country_code;
     Animation animationFromTop;
-    Animation animationFromBotton;
+    Animation animationFromBottom;
     private LinphonePreferences mPrefs;
     private String country_short_code;
 
@@ -93,9 +93,9 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
         atHomeSharedPreference.setIsCountrySelected(true);
         atHomeSharedPreference.setIsOperatorSelected(true);
 
-        // animationFromBotton holds the slide-in that shows the error banner, and animationFromTop
+        // animationFromBottom holds the slide-in that shows the error banner, and animationFromTop
         // holds the slide-out that hides it.
-        animationFromBotton	= AnimationUtils.loadAnimation(this,R.anim.slide_in_top_to_bottom);
+        animationFromBottom	= AnimationUtils.loadAnimation(this,R.anim.slide_in_top_to_bottom);
         animationFromTop = AnimationUtils.loadAnimation(this,R.anim.slide_out_bottom_to_top);
 
 
@@ -192,8 +192,6 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
             case R.id.continue_button : 		if(isValidNumber())
             {
                 AtHomeSharedPreference atHomeSharedPreference=new AtHomeSharedPreference(this);
-
-                atHomeSharedPreference.getCountryCallingCode().toString();
                 String mobile_number=((TextView)findViewById(R.id.phone_textview_2)).getText().toString().trim();
                 // One leading zero is dropped for the confirmation text, the same rule
                 // callRegWebservice applies after trimming. For example, "0987654321" is shown as
@@ -327,11 +325,11 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
     private void handleRegistrationError(String error_message) {
         findViewById(R.id.error_View).setVisibility(View.VISIBLE);
         RelativeLayout errorView=(RelativeLayout) findViewById(R.id.error_View);
-        errorView.startAnimation(animationFromBotton);
+        errorView.startAnimation(animationFromBottom);
         ((TextView)findViewById(R.id.error_view_text)).setText(error_message);
         // The listener is set on the shared animation object, replacing the one from the previous
         // call.
-        animationFromBotton.setAnimationListener(new Animation.AnimationListener() {
+        animationFromBottom.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation arg0) {
@@ -561,9 +559,9 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
                 countryBeansArrayList=countryBean.getCountryBeansArrayList();
                 // country_code and country_name set here are overwritten by
                 // callOperatorServiceDefault later in onCreate.
-                country_code=searchFetchCountryCode(countryBeansArrayList,((Utility)utility).getCountryCodeISO());
-                country_name=((Utility)utility).getCountry();
-                if(country_code!=null && !country_code.equalsIgnoreCase("") && ((Utility)utility).getCountry()!=null && getResources()!=null && getResources().getString(R.string.select_country)!=null)
+                country_code=searchFetchCountryCode(countryBeansArrayList,utility.getCountryCodeISO());
+                country_name=utility.getCountry();
+                if(country_code!=null && !country_code.equalsIgnoreCase("") && utility.getCountry()!=null && getResources()!=null && getResources().getString(R.string.select_country)!=null)
                 {
                     ((TextView)findViewById(R.id.country_textview)).setText(getResources().getString(R.string.select_country));
                 }     else if( country_code!=null   && getResources()!=null && getResources().getString(R.string.select_country)!=null)
@@ -599,11 +597,11 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
      * Returns the code of the first entry whose ISO code matches, ignoring case. Returns "" when
      * nothing matches or the list is empty.
      */
-    private String searchFetchCountryCode(ArrayList<CountryDetailBean> countryBeansArrayList2,String countryCodeISO) {
+    private String searchFetchCountryCode(ArrayList<CountryDetailBean> countries,String countryCodeISO) {
         String country_code="";
-        for(int i=0;i<countryBeansArrayList2.size();i++)
+        for(int i=0;i<countries.size();i++)
         {
-            CountryDetailBean countryDetailBean=countryBeansArrayList2.get(i);
+            CountryDetailBean countryDetailBean=countries.get(i);
             if(countryCodeISO.equalsIgnoreCase(countryDetailBean.getCountryIsoCode()))
             {
                 country_code=countryDetailBean.getCountry_code();

@@ -130,23 +130,23 @@ public class ShowCountryListActivity extends Activity implements
 		countryListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent data = new Intent();
 
 				AtHomeSharedPreference athomeSharedPreference = new AtHomeSharedPreference(
 						ShowCountryListActivity.this);
-				// The row's R.id.tag, not the position arg2, indexes the complete list, so the
+				// The row's R.id.tag, not the position, indexes the complete list, so the
 				// choice stays correct while a filter is active. A row without that tag fails when
 				// a null Integer is unboxed.
 				athomeSharedPreference
 						.setCurrentCountry(countryBeansArrayListComplete.get(
-								(Integer) arg1.getTag(R.id.tag))
+								(Integer) view.getTag(R.id.tag))
 								.getCountry_code());
 				athomeSharedPreference
 						.setCurrentCountryIso(countryBeansArrayListComplete
-								.get((Integer) arg1.getTag(R.id.tag))
+								.get((Integer) view.getTag(R.id.tag))
 								.getCountryIsoCode());
 
 				InputMethodManager imm = (InputMethodManager) ShowCountryListActivity.this
@@ -159,17 +159,17 @@ public class ShowCountryListActivity extends Activity implements
 				data.putExtra(
 						"country_name",
 						countryBeansArrayListComplete
-								.get((Integer) arg1.getTag(R.id.tag))
+								.get((Integer) view.getTag(R.id.tag))
 								.getCountry_name());
 				data.putExtra(
 						"country_code",
 						countryBeansArrayListComplete
-								.get((Integer) arg1.getTag(R.id.tag))
+								.get((Integer) view.getTag(R.id.tag))
 								.getCountry_code());
 				data.putExtra(
 						"country_short_code",
 						countryBeansArrayListComplete
-								.get((Integer) arg1.getTag(R.id.tag))
+								.get((Integer) view.getTag(R.id.tag))
 								.getCountryIsoCode());
 
 				setResult(RESULT_OK, data);

@@ -95,21 +95,21 @@ public class ShowOperatorListActivity extends Activity {
 		operatorListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent data = new Intent();
 				// The tag on the clicked row indexes the complete operator list, so the selection
-				// holds while the list is filtered. The position arg2 is ignored.
+				// holds while the list is filtered. The position is ignored.
 				data.putExtra(
 						"operator_id",
 						operatorBeansArrayListComplete
-								.get((Integer) arg1.getTag(R.id.tag))
+								.get((Integer) view.getTag(R.id.tag))
 								.getOperator_id());
 				data.putExtra(
 						"operator_name",
 						operatorBeansArrayListComplete
-								.get((Integer) arg1.getTag(R.id.tag))
+								.get((Integer) view.getTag(R.id.tag))
 								.getOperator_name());
 
 				// Returns the operator's id and name to the caller.

@@ -115,8 +115,7 @@ public class WelcomeActivity extends Activity implements Serializable {
 			// this line survive it.
 			atHomeSharedPreference.clearSharedPref();
 
-			String notificationServiceName = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(notificationServiceName);
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (mNotificationManager != null) {
 				// Removes every notification this app has posted.
 				mNotificationManager.cancelAll();
@@ -445,13 +444,13 @@ public class WelcomeActivity extends Activity implements Serializable {
 			((TextView) smsDialog.findViewById(R.id.comment_header_textview)).setText(message);
 
 			if (message != null && message.equalsIgnoreCase(getResources().getString(R.string.sim_message))) {
-				((TextView) smsDialog.findViewById(R.id.cancel_button)).setVisibility(View.VISIBLE);
-				((TextView) smsDialog.findViewById(R.id.retry_button)).setVisibility(View.VISIBLE);
+				smsDialog.findViewById(R.id.cancel_button).setVisibility(View.VISIBLE);
+				smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
 				((TextView) smsDialog.findViewById(R.id.retry_button)).setText(getResources().getString(R.string.ok));
 
 			} else {
-				((TextView) smsDialog.findViewById(R.id.cancel_button)).setVisibility(View.VISIBLE);
-				((TextView) smsDialog.findViewById(R.id.retry_button)).setVisibility(View.VISIBLE);
+				smsDialog.findViewById(R.id.cancel_button).setVisibility(View.VISIBLE);
+				smsDialog.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
 				((TextView) smsDialog.findViewById(R.id.retry_button)).setText(getResources().getString(R.string.retry));
 
 			}

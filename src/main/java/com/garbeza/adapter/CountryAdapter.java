@@ -34,11 +34,11 @@ public class CountryAdapter extends BaseAdapter implements Filterable {
     private ArrayList<CountryDetailBean> countryDetailBeansArrayListComplete;
     private Filter filter;
 
-    public CountryAdapter(Activity activity, ArrayList<CountryDetailBean> temp, ArrayList<CountryDetailBean> countryBeansArrayListComplete) {
+    public CountryAdapter(Activity activity, ArrayList<CountryDetailBean> countryBeansArrayList, ArrayList<CountryDetailBean> countryBeansArrayListComplete) {
 
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
-        this.countryDetailBeansArrayList = temp;
+        this.countryDetailBeansArrayList = countryBeansArrayList;
         this.countryDetailBeansArrayListComplete = countryBeansArrayListComplete;
 
     }

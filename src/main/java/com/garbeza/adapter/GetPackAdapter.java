@@ -159,13 +159,13 @@ public class GetPackAdapter extends BaseAdapter implements Filterable {
                         if (atHomeSharedPreference.getLastSelectedPackId() != -1) {
                             View prevView = getViewByPosition(atHomeSharedPreference.getLastSelectedPackId(), creditList);
                             ((TextView) prevView.findViewById(R.id.buy_textview)).setText(detailPackBeansArrayList.get(atHomeSharedPreference.getLastSelectedPackId()).getPackValue() + " " + detailPackBeansArrayList.get(atHomeSharedPreference.getLastSelectedPackId()).getCurrency());
-                            ((TextView) prevView.findViewById(R.id.buy_textview)).setBackgroundResource(R.drawable.buy_button_pressed_unpressed);
+                            prevView.findViewById(R.id.buy_textview).setBackgroundResource(R.drawable.buy_button_pressed_unpressed);
                         }
                         ((TextView) currentView.findViewById(R.id.buy_textview)).setText("Buy");
 
                         // Saved so the next tap can tell a repeat from a new choice.
                         atHomeSharedPreference.setLastSelectedPackId(position);
-                        ((TextView) currentView.findViewById(R.id.buy_textview)).setBackgroundResource(R.drawable.dark_grey_hollow_circle);
+                        currentView.findViewById(R.id.buy_textview).setBackgroundResource(R.drawable.dark_grey_hollow_circle);
                     } else {
 
 
@@ -180,13 +180,13 @@ public class GetPackAdapter extends BaseAdapter implements Filterable {
                             // The dialog label is currency then value, reversed from the button
                             // text.
                             creditsFragment.openEnsureBuyPackDialog(detailPackBeansArrayList.get(position).getPackId(), (position), detailPackBeansArrayList.get(position).getCurrency() + " " + detailPackBeansArrayList.get(position).getPackValue());
-                            ((TextView) currentView.findViewById(R.id.buy_textview)).setBackgroundResource(R.drawable.buy_button_pressed_unpressed);
+                            currentView.findViewById(R.id.buy_textview).setBackgroundResource(R.drawable.buy_button_pressed_unpressed);
                         } else if (detailPackBeansArrayList.get(position).getPackId() != null && detailPackBeansArrayList.get(position).getPackValue() != null) {
                             ((TextView) currentView.findViewById(R.id.buy_textview)).setText(detailPackBeansArrayList.get(position).getPackValue() + " " + detailPackBeansArrayList.get(position).getCurrency());
 
                             // Without a currency, the value alone is the label.
                             creditsFragment.openEnsureBuyPackDialog(detailPackBeansArrayList.get(position).getPackId(), position, detailPackBeansArrayList.get(position).getPackValue());
-                            ((TextView) currentView.findViewById(R.id.buy_textview)).setBackgroundResource(R.drawable.buy_button_pressed_unpressed);
+                            currentView.findViewById(R.id.buy_textview).setBackgroundResource(R.drawable.buy_button_pressed_unpressed);
                         }
 
                         // The selection stays saved, so another tap on this row opens the dialog
@@ -204,8 +204,8 @@ public class GetPackAdapter extends BaseAdapter implements Filterable {
             buyTextView.setBackgroundResource(R.drawable.hollow_circular_button_border_grey);
             buyTextView.setTextColor(activity.getResources().getColor(R.color.top_list_select_color));
             buyTextView.setOnClickListener(null);
-            ((RelativeLayout) v.findViewById(R.id.pack_description_rel)).setOnClickListener(null);
-            ((RelativeLayout) v.findViewById(R.id.pack_description_rel)).setBackgroundResource(R.color.white);
+            v.findViewById(R.id.pack_description_rel).setOnClickListener(null);
+            v.findViewById(R.id.pack_description_rel).setBackgroundResource(R.color.white);
             ((TextView) v.findViewById(R.id.packname_textview)).setTextColor(activity.getResources().getColor(R.color.top_list_select_color));
 
 

@@ -26,15 +26,15 @@ public class OperatorAdapter extends BaseAdapter implements Filterable {
     private Activity activity;
     private LayoutInflater layoutInflater;
     private ArrayList<OperatorDetailBean> operatorDetailBeansArrayList;
-    private ArrayList<OperatorDetailBean> OperatorDetailBeansArrayListComplete;
+    private ArrayList<OperatorDetailBean> operatorDetailBeansArrayListComplete;
     private Filter filter;
 
-    public OperatorAdapter(Activity activity, ArrayList<OperatorDetailBean> temp, ArrayList<OperatorDetailBean> OperatorBeansArrayListComplete) {
+    public OperatorAdapter(Activity activity, ArrayList<OperatorDetailBean> operatorBeansArrayList, ArrayList<OperatorDetailBean> operatorBeansArrayListComplete) {
 
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
-        this.operatorDetailBeansArrayList = temp;
-        this.OperatorDetailBeansArrayListComplete = OperatorBeansArrayListComplete;
+        this.operatorDetailBeansArrayList = operatorBeansArrayList;
+        this.operatorDetailBeansArrayListComplete = operatorBeansArrayListComplete;
 
     }
 
@@ -64,7 +64,7 @@ public class OperatorAdapter extends BaseAdapter implements Filterable {
 
             holder = new Holder();
             v = layoutInflater.inflate(R.layout.operator_item_layout, null);
-            holder.countryNameTextview = (TextView) v.findViewById(R.id.operator_textview);
+            holder.operatorNameTextview = (TextView) v.findViewById(R.id.operator_textview);
 
             v.setTag(holder);
 
@@ -74,10 +74,10 @@ public class OperatorAdapter extends BaseAdapter implements Filterable {
 
         // Tags the row with its index in the complete list, or -1 if it is absent, so the original
         // position survives filtering.
-        v.setTag(R.id.tag, OperatorDetailBeansArrayListComplete.indexOf(operatorDetailBeansArrayList.get(position)));
+        v.setTag(R.id.tag, operatorDetailBeansArrayListComplete.indexOf(operatorDetailBeansArrayList.get(position)));
 
         // Only the operator name is shown.
-        holder.countryNameTextview.setText(operatorDetailBeansArrayList.get(position).getOperator_name());
+        holder.operatorNameTextview.setText(operatorDetailBeansArrayList.get(position).getOperator_name());
 
         return v;
     }
@@ -105,14 +105,14 @@ public class OperatorAdapter extends BaseAdapter implements Filterable {
                     // Case-insensitive prefix match on the operator name. A null or empty
                     // constraint returns every operator.
                     if (constraint != null && constraint.length() > 0) {
-                        for (OperatorDetailBean operatorDetailBean : OperatorDetailBeansArrayListComplete) {
+                        for (OperatorDetailBean operatorDetailBean : operatorDetailBeansArrayListComplete) {
                             if (operatorDetailBean.getOperator_name().toUpperCase().startsWith(constraint.toString().toUpperCase()))
                                 nItems.add(operatorDetailBean);
                         }
                     } else {
                         // Copies into a new list, so the shown list never aliases the complete
                         // list.
-                        for (OperatorDetailBean operatorDetailBean : OperatorDetailBeansArrayListComplete) {
+                        for (OperatorDetailBean operatorDetailBean : operatorDetailBeansArrayListComplete) {
                             nItems.add(operatorDetailBean);
                         }
                     }
@@ -128,7 +128,7 @@ public class OperatorAdapter extends BaseAdapter implements Filterable {
     }
 
     private static class Holder {
-        TextView countryNameTextview;
+        TextView operatorNameTextview;
     }
 
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.garveto.demo.R;
 import com.garbeza.customradiobuttonview.InertCheckBox;
 import com.garbeza.db.AtHomeSharedPreference;
-import com.velretro.southafrica.CreditsFragment;
 import com.velretro.southafrica.RingTonesFragment;
 
 import java.util.ArrayList;
@@ -37,21 +36,21 @@ public class RingTonesAdapter extends BaseAdapter implements Filterable {
 	ProgressBar progressBar;
 	InertCheckBox checkBox;
 	private View v;
-	private CreditsFragment creditsFragment;
-	ListView creditList;
+	private RingTonesFragment ringTonesFragment;
+	ListView ringtoneList;
 	int prevSelectedPos,selectButtonFlag=0;
 	AtHomeSharedPreference atHomeSharedPreference;
 
 	public RingTonesAdapter(Activity activity,
 			ArrayList<String> ringToneArrayList,
-			RingTonesFragment ringTonesFragment, ListView creditList) {
+			RingTonesFragment ringTonesFragment, ListView ringtoneList) {
 		// The inflater comes from the activity, so rows are inflated with the activity's theme.
 		layoutInflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activity = activity;
 		this.ringToneArrayList = ringToneArrayList;
-		this.creditsFragment = creditsFragment;
-		this.creditList = creditList;
+		this.ringTonesFragment = ringTonesFragment;
+		this.ringtoneList = ringtoneList;
 		// The font file path is read from the arial string resource and loaded from the app's
 		// assets.
 		this.typeface = Typeface.createFromAsset(activity.getAssets(),
