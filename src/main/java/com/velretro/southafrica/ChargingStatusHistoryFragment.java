@@ -28,7 +28,7 @@ public class ChargingStatusHistoryFragment extends Fragment implements
 	private View rootView;
     private Dialog smsDialog;
 
-	WebView webv;
+	WebView webView;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
@@ -41,7 +41,7 @@ public class ChargingStatusHistoryFragment extends Fragment implements
 		rootView.findViewById(R.id.pack_description_progress_bar).setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.tnc_webview).setVisibility(View.GONE);
 		rootView.setFocusableInTouchMode(true);	
-		webv = (WebView) rootView.findViewById(R.id.tnc_webview);
+		webView = (WebView) rootView.findViewById(R.id.tnc_webview);
 
 		if(getActivity() != null) {
 			atHomeSharedPreference = new AtHomeSharedPreference(getActivity());
@@ -49,10 +49,10 @@ public class ChargingStatusHistoryFragment extends Fragment implements
 		// With an empty URL nothing loads, so onPageFinished never runs and the spinner stays.
 		if (!atHomeSharedPreference.getPackStatusURL().equals("")) {
 			url = atHomeSharedPreference.getPackStatusURL();
-			webv.loadUrl(url);
+			webView.loadUrl(url);
 		}
-		webv.setWebViewClient(new MyBillingWebViewClient());
-		webv.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new MyBillingWebViewClient());
+		webView.getSettings().setJavaScriptEnabled(true);
 		
 		rootView.requestFocus();
 		rootView.setOnKeyListener(new View.OnKeyListener() {
@@ -74,8 +74,8 @@ public class ChargingStatusHistoryFragment extends Fragment implements
 
 						// Going back in history and switching fragments can both happen on the
 						// same press.
-						if (webv.canGoBack()) {
-							webv.goBack();
+						if (webView.canGoBack()) {
+							webView.goBack();
 						}
 
 						// If the marker matches neither screen, back is still consumed and the
@@ -99,7 +99,6 @@ public class ChargingStatusHistoryFragment extends Fragment implements
 
 	@Override 
 	public void onClick(View v) {
-		v.getId();
 	}
 	
 	private class MyBillingWebViewClient extends WebViewClient {

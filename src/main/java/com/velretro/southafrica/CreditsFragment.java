@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CreditsFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
-    private static final String TAG = LinphoneActivity.class.getSimpleName();
+    private static final String TAG = CreditsFragment.class.getSimpleName();
     private AtHomeSharedPreference atHomeSharedPreference;
     private Typeface typeface;
     private ArrayList<DetailPackBean> detailPackBeansArrayList;
@@ -210,7 +210,7 @@ public class CreditsFragment extends Fragment implements View.OnClickListener, S
      * false.
      */
     public boolean isCheckBoxSelected(int position) {
-        View chilldView = ((ListView) view.findViewById(R.id.list))
+        View childView = ((ListView) view.findViewById(R.id.list))
                 .getChildAt(position
                         - ((ListView) view.findViewById(R.id.list))
                         .getFirstVisiblePosition());
@@ -218,17 +218,17 @@ public class CreditsFragment extends Fragment implements View.OnClickListener, S
                 ((ListView) view.findViewById(R.id.list)).getTop() + "");
         Log.e("pos=", " " + position);
         boolean bool = false;
-        if (chilldView != null
-                && chilldView.findViewById(R.id.singleitemCheckBox) != null
-                && ((InertCheckBox) chilldView
+        if (childView != null
+                && childView.findViewById(R.id.singleitemCheckBox) != null
+                && ((InertCheckBox) childView
                 .findViewById(R.id.singleitemCheckBox)).isChecked()) {
             Log.e("true", " ");
-            TextView buy_textview = (TextView) chilldView
+            TextView buy_textview = (TextView) childView
                     .findViewById(R.id.buy_textview);
             if (buy_textview != null) {
                 buy_textview.setVisibility(View.GONE);
             }
-            ProgressBar progress_bar = ((ProgressBar) chilldView
+            ProgressBar progress_bar = ((ProgressBar) childView
                     .findViewById(R.id.progress_bar));
             if (progress_bar != null) {
                 progress_bar.setVisibility(View.VISIBLE);
@@ -257,15 +257,15 @@ public class CreditsFragment extends Fragment implements View.OnClickListener, S
     public void showMessageDialog(final String msg) {
         try {
             if (selectedViewPosition != -1) {
-View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
-            if(chilldView!=null){
-                if(((InertCheckBox) chilldView.findViewById(R.id.singleitemCheckBox)).isChecked()){
+View childView=getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
+            if(childView!=null){
+                if(((InertCheckBox) childView.findViewById(R.id.singleitemCheckBox)).isChecked()){
                     Log.e("true"," ");
-                    InertCheckBox inertCheckBox1=((InertCheckBox) chilldView.findViewById(R.id.singleitemCheckBox));
-                    if(inertCheckBox1!=null && inertCheckBox1.isChecked()){
-                        inertCheckBox1.setChecked(false);
-                        inertCheckBox1.requestLayout();
-                        inertCheckBox1.invalidate();
+                    InertCheckBox inertCheckBox=((InertCheckBox) childView.findViewById(R.id.singleitemCheckBox));
+                    if(inertCheckBox!=null && inertCheckBox.isChecked()){
+                        inertCheckBox.setChecked(false);
+                        inertCheckBox.requestLayout();
+                        inertCheckBox.invalidate();
                     }
 
                 }
@@ -345,7 +345,7 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
         // The stored validity may carry a time after a space. Only the yyyy-MM-dd part in front of
         // it is parsed, then it is reformatted with credit_validity_date_format for display.
         if (atHomeSharedPreference.getValidity() != null && !atHomeSharedPreference.getValidity().equalsIgnoreCase("")) {
-            String validityDate = getTimeInStringDate(convertStringToDate1(stripDateOfValidity(atHomeSharedPreference.getValidity())));
+            String validityDate = getTimeInStringDate(convertStringToDate(stripDateOfValidity(atHomeSharedPreference.getValidity())));
             if (atHomeSharedPreference.getValidity() != null && !validityDate.equalsIgnoreCase("")) {
                 ((TextView) view.findViewById(R.id.validity_textview))
                         .setText(getActivity().getResources().getString(R.string.validity) + validityDate);
@@ -395,7 +395,7 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
      */
     public void updateBalanceFromSharedPref() {
         if (view != null) {
-            if ((TextView) view.findViewById(R.id.bal_textview) != null) {
+            if (view.findViewById(R.id.bal_textview) != null) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -416,11 +416,10 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
                     ((TextView) view.findViewById(R.id.bal_textview)).setText(getActivity().getResources().getString(R.string.current_balance) + atHomeSharedPreference.getCurrency() + " " + atHomeSharedPreference.getCurrentBalance());
                 }
                 if (atHomeSharedPreference.getValidity() != null && !atHomeSharedPreference.getValidity().equalsIgnoreCase("")) {
-                    convertStringToDate(stripDateOfValidity(atHomeSharedPreference.getValidity()));
                     String validityDate = "";
                     // A date that cannot be parsed gives null here, which leaves validityDate
                     // empty, so the validity line keeps its previous text and visibility.
-                    Date date = convertStringToDate1(stripDateOfValidity(atHomeSharedPreference.getValidity()));
+                    Date date = convertStringToDate(stripDateOfValidity(atHomeSharedPreference.getValidity()));
                     if (date != null) {
                         validityDate = getTimeInStringDate(date);
 
@@ -444,14 +443,14 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
     }
 
     // Keeps the date part in front of the first space; values without a space are returned whole.
-    public String stripDateOfValidity(String Validity) {
+    public String stripDateOfValidity(String validity) {
 
         String subStr = "";
-        int indexOFSpace = Validity.indexOf(" ");
+        int indexOFSpace = validity.indexOf(" ");
         if (indexOFSpace < 0) {
-            return Validity;
+            return validity;
         }
-        subStr = Validity.substring(0, indexOFSpace);
+        subStr = validity.substring(0, indexOFSpace);
         return subStr;
 
     }
@@ -495,14 +494,14 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
             selectedViewPosition = listPosition;
             packId = pack_id;
             this.packValue = packValue;
-            View chilldView = getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
-            if (chilldView != null) {
+            View childView = getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
+            if (childView != null) {
                 Log.e("true", " ");
-                TextView buy_textview = (TextView) chilldView.findViewById(R.id.buy_textview);
+                TextView buy_textview = (TextView) childView.findViewById(R.id.buy_textview);
                 if (buy_textview != null) {
                     buy_textview.setVisibility(View.GONE);
                 }
-                ProgressBar progress_bar = ((ProgressBar) chilldView.findViewById(R.id.progress_bar));
+                ProgressBar progress_bar = ((ProgressBar) childView.findViewById(R.id.progress_bar));
                 if (progress_bar != null) {
                     progress_bar.setVisibility(View.VISIBLE);
                 }
@@ -798,7 +797,7 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
      * Never returns null. When the input is null or cannot be parsed, the calendar keeps the
      * current time, so callers cannot tell a failed parse from a real date.
      */
-    private Calendar convertStringToDate(String date) {
+    private Calendar convertStringToCalendar(String date) {
         Calendar cal = Calendar.getInstance();
         if (date != null) {
 
@@ -817,19 +816,18 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
      * formatting. SimpleDateFormat is lenient by default and ignores text after the date, so a
      * month of 13 rolls into January of the next year instead of failing.
      */
-    private Date convertStringToDate1(String date) {
-        Calendar cal = Calendar.getInstance();
-        Date date1 = null;
+    private Date convertStringToDate(String date) {
+        Date parsedDate = null;
         if (date != null) {
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                date1 = df.parse(date);
+                parsedDate = df.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return date1;
+        return parsedDate;
     }
 
     /**
@@ -875,9 +873,8 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
             smsDialog.setContentView(R.layout.sms_dialog);
             smsDialog.setCanceledOnTouchOutside(false);
 
-            String creditMessage = msg;
             ((TextView) smsDialog.findViewById(R.id.comment_header_textview))
-                    .setText(creditMessage);
+                    .setText(msg);
             ((Button) smsDialog.findViewById(R.id.retry_button))
                     .setText(getActivity().getResources().getString(R.string.ok));
             ((Button) smsDialog.findViewById(R.id.cancel_button)).setText(getActivity()
@@ -928,22 +925,22 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
      */
     public void getResponseOfBuyPackWebservice(BuyPackBean buyPackBean) {
         if (selectedViewPosition != -1) {
-            View chilldView = getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
-            if (chilldView != null) {
-                if (((InertCheckBox) chilldView.findViewById(R.id.singleitemCheckBox)).isChecked()) {
+            View childView = getViewByPosition(selectedViewPosition, (ListView) view.findViewById(R.id.list));
+            if (childView != null) {
+                if (((InertCheckBox) childView.findViewById(R.id.singleitemCheckBox)).isChecked()) {
                     Log.e("true", " ");
-                    TextView buy_textview = (TextView) chilldView.findViewById(R.id.buy_textview);
+                    TextView buy_textview = (TextView) childView.findViewById(R.id.buy_textview);
                     if (buy_textview != null) {
                         buy_textview.setVisibility(View.VISIBLE);
                     }
-                    InertCheckBox inertCheckBox1 = ((InertCheckBox) chilldView.findViewById(R.id.singleitemCheckBox));
-                    if (inertCheckBox1 != null && inertCheckBox1.isChecked()) {
-                        inertCheckBox1.setChecked(false);
-                        inertCheckBox1.requestLayout();
-                        inertCheckBox1.invalidate();
+                    InertCheckBox inertCheckBox = ((InertCheckBox) childView.findViewById(R.id.singleitemCheckBox));
+                    if (inertCheckBox != null && inertCheckBox.isChecked()) {
+                        inertCheckBox.setChecked(false);
+                        inertCheckBox.requestLayout();
+                        inertCheckBox.invalidate();
                     }
 
-                    ProgressBar progress_bar = ((ProgressBar) chilldView.findViewById(R.id.progress_bar));
+                    ProgressBar progress_bar = ((ProgressBar) childView.findViewById(R.id.progress_bar));
                     if (progress_bar != null) {
                         progress_bar.setVisibility(View.GONE);
                     }
@@ -952,7 +949,7 @@ View chilldView=getViewByPosition(selectedViewPosition, (ListView) view.findView
             ((ListView) view.findViewById(R.id.list)).setAdapter(getPackAdapter);
         }
         if (buyPackBean.getValidity() != null) {
-            Calendar cal = convertStringToDate(buyPackBean.getValidity());
+            Calendar cal = convertStringToCalendar(buyPackBean.getValidity());
             String validityDate = "";
 
             if (cal != null) {

@@ -41,7 +41,7 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.get_charging_history_webview_fragment_layout, container, false);
 		view.setFocusableInTouchMode(true);
-		webv = (WebView)view.findViewById(R.id.tnc_webview);
+		webView = (WebView)view.findViewById(R.id.tnc_webview);
 
 		view.requestFocus();
 		view.setOnKeyListener( new View.OnKeyListener(){
@@ -115,7 +115,6 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 
 	@Override
 	public void onClick( View view ) {
-		view.getId();
 
 	}
 
@@ -196,12 +195,12 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 			view.findViewById(R.id.no_tnc_textview).setVisibility(View.GONE);
 			view.findViewById(R.id.tnc_webview).setVisibility(View.VISIBLE);
 
-			WebView w = (WebView)view.findViewById(R.id.tnc_webview);
-			w.getSettings().setJavaScriptEnabled(true);
-			w.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
+			WebView billingWebView = (WebView)view.findViewById(R.id.tnc_webview);
+			billingWebView.getSettings().setJavaScriptEnabled(true);
+			billingWebView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 
-			w.setWebViewClient(new MyBillingWebViewClient());
-			w.getSettings().setJavaScriptEnabled(true);
+			billingWebView.setWebViewClient(new MyBillingWebViewClient());
+			billingWebView.getSettings().setJavaScriptEnabled(true);
 
 		}
 		else
@@ -237,5 +236,5 @@ public class GetChargingHistoryFragment extends Fragment implements View.OnClick
 			super.onReceivedSslError(view, handler, error);
 		}
 	}
-	WebView webv;
+	WebView webView;
 }

@@ -116,7 +116,6 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	/**

@@ -25,7 +25,6 @@ public class More_Fragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.more_layout, container, false);
-		getArguments();
 		view.findViewById(R.id.more_setting_relative).setOnClickListener(this);
 		view.findViewById(R.id.more_tnc_relative).setOnClickListener(this);
 		loadFonts();

@@ -124,9 +124,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 								// own checked state. The stored status changes only after a
 								// successful response, and the response handler then resyncs the
 								// toggle.
-								callCallForwardingWebservice(atHomeSharedPreference
-										.getCallforwardingStatus() ? false
-										: true);
+								callCallForwardingWebservice(!atHomeSharedPreference
+										.getCallforwardingStatus());
 							} else {
 								if (getActivity() != null
 										&& getResources() != null) {
@@ -186,8 +185,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 						}
 						((ToggleButton) view
 								.findViewById(R.id.mobile_data_toggle))
-								.setChecked(mNewPrefs.isWifiOnlyEnabled() ? false
-										: true);
+								.setChecked(!mNewPrefs.isWifiOnlyEnabled());
 					}
 				});
 	}
@@ -473,11 +471,11 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	 * delete all data of user
 	 */
 	public void getResponseOfRemoveDeviceWebservice(
-			NormalResponseBean registerBean) {
+			NormalResponseBean normalResponseBean) {
 		if (getActivity() != null && getActivity().getResources() != null
-				&& registerBean != null
-				&& registerBean.getResponseString() != null
-				&& registerBean.getResponseString().equalsIgnoreCase("success")) {
+				&& normalResponseBean != null
+				&& normalResponseBean.getResponseString() != null
+				&& normalResponseBean.getResponseString().equalsIgnoreCase("success")) {
 			Toast.makeText(
 					getActivity(),
 					getActivity().getResources().getString(
@@ -499,9 +497,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 			}
 			moveToHomeScreen();
 		} else if (getActivity() != null && getActivity().getResources() != null
-				&& registerBean != null
-				&& registerBean.getResponseString() != null
-				&& registerBean.getResponseString().equalsIgnoreCase(
+				&& normalResponseBean != null
+				&& normalResponseBean.getResponseString() != null
+				&& normalResponseBean.getResponseString().equalsIgnoreCase(
 						"not_connected")) {
 
 			setUpErrorDialog(getActivity().getResources().getString(
@@ -526,22 +524,22 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
 	/** response of all list of device webservice and move to next frgment */
 	public void getResponseOfListDeviceWebservice(
-			ListOfAllDeviceBean registerBean) {
-		if (getActivity() != null && registerBean != null
-				&& registerBean.getResponseString() != null
-				&& registerBean.getResponseString().equalsIgnoreCase("success")) {
+			ListOfAllDeviceBean listOfAllDeviceBean) {
+		if (getActivity() != null && listOfAllDeviceBean != null
+				&& listOfAllDeviceBean.getResponseString() != null
+				&& listOfAllDeviceBean.getResponseString().equalsIgnoreCase("success")) {
 			Bundle bundle = new Bundle();
 			// The list fragment reads this bundle key, so the key must match there.
 			bundle.putSerializable("deviceArraylist",
-					registerBean.getDeviceStatusBeansArrayList());
+					listOfAllDeviceBean.getDeviceStatusBeansArrayList());
 			((LinphoneActivity) getActivity()).changeCurrentFragment(
 					FragmentsAvailable.LISTOFDEVICE, bundle);
-		} else if (getActivity() != null && registerBean != null
-				&& registerBean.getResponseString() != null
-				&& !registerBean.getResponseString().equalsIgnoreCase("success")
-				&& registerBean.getReason() != null
-				&& !registerBean.getReason().trim().equalsIgnoreCase("")) {
-			Toast.makeText(getActivity(), registerBean.getReason(),
+		} else if (getActivity() != null && listOfAllDeviceBean != null
+				&& listOfAllDeviceBean.getResponseString() != null
+				&& !listOfAllDeviceBean.getResponseString().equalsIgnoreCase("success")
+				&& listOfAllDeviceBean.getReason() != null
+				&& !listOfAllDeviceBean.getReason().trim().equalsIgnoreCase("")) {
+			Toast.makeText(getActivity(), listOfAllDeviceBean.getReason(),
 					Toast.LENGTH_LONG).show();
 		} else {
 			if (getActivity() != null && getActivity().getResources() != null) {
@@ -570,7 +568,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	}
 
 	/** call forwarding webservice */
-	private void callCallForwardingWebservice(boolean callForwardingValueStr) {
+	private void callCallForwardingWebservice(boolean callForwardingEnabled) {
 
 		if (getActivity() != null
 				&& new NetworkStatus(getActivity()).isInternetOn()) {
@@ -587,7 +585,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 			map.put("calling_code", callingCode);
 			// The boolean is sent as "1"/"0". The response handler compares against the same
 			// strings, so both sides must change together.
-			if (callForwardingValueStr == true) {
+			if (callForwardingEnabled) {
 				map.put("callforwarding", "1");
 			} else {
 				map.put("callforwarding", "0");
@@ -601,8 +599,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.list_of_device__relative:
 			// This row uploads the app log rather than calling the device-list service.
 			getApplogs();
@@ -658,7 +656,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
-		new myAsyncTask().execute();
+		new PostLogFileAsyncTask().execute();
 	}
 
 	/** post log file to server */
@@ -708,7 +706,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 	}
 
 	/** Host name verifier that delegates to the platform default check */
-	public class NullHostNameVerifier implements HostnameVerifier {
+	public class DefaultHostNameVerifier implements HostnameVerifier {
 
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
@@ -721,7 +719,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
 	}
 
-	class myAsyncTask extends AsyncTask<Void, Void, Void> {
+	class PostLogFileAsyncTask extends AsyncTask<Void, Void, Void> {
 		HttpClient client = Utility.getHttpsClient(new DefaultHttpClient());
 
 		HttpURLConnection connection = null;

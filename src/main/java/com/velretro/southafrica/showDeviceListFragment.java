@@ -81,7 +81,7 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
-                boolean b = false;
+                boolean handled = false;
                 // Back is always consumed: it closes the error dialog if that is showing,
                 // otherwise it returns to the settings fragment.
                 if (keyCode == KeyEvent.KEYCODE_BACK)
@@ -91,7 +91,7 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
                         return true;
                     if (smsDialog != null && smsDialog.isShowing())
                     {
-                        b = true;
+                        handled = true;
                         try
                         {
                             smsDialog.dismiss();
@@ -100,7 +100,7 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
                         }
                     } else
                     {
-                        b = true;
+                        handled = true;
                         Log.e("back pressed", " ");
                         
                         ((LinphoneActivity) getActivity()).changeCurrentFragment(FragmentsAvailable.SETTINGS, null, false);
@@ -108,7 +108,7 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
                     }
 
                 }
-                return b;
+                return handled;
 
             }
         });        
@@ -144,7 +144,7 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
     /**
      * this methods used to call the change device status webservice
      */
-    public void callChangeDeviceStatusWebservice(String mystatus, int viewPosition, DeviceStatusBean currentDeviceStatusBean)
+    public void callChangeDeviceStatusWebservice(String status, int viewPosition, DeviceStatusBean currentDeviceStatusBean)
     {
         if (new NetworkStatus(getActivity()).isInternetOn())
         {
@@ -156,7 +156,7 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
             
             map.put("device_id", currentDeviceStatusBean.getDeviceId());
             // A null status is sent as the text "null".
-            map.put("status", String.valueOf(mystatus));
+            map.put("status", status);
             
             requestBean.setLoader(true);
             requestBean.setMap(map);
@@ -231,14 +231,14 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
 			ListView listDevice= (ListView)view.findViewById(R.id.device_listview);
 			// getChildAt counts only the rows currently laid out, so the position is taken relative
 			// to the first visible row.
-			View chilldView = listDevice.getChildAt(this.selectedViewPosition - listDevice.getFirstVisiblePosition());
+			View childView = listDevice.getChildAt(this.selectedViewPosition - listDevice.getFirstVisiblePosition());
 			if (this.currentDeviceStatusBean != null)
 			{
 				// Removal matches by equals against the bean stored when the request was sent.
 				deviceStatusBeansArrayList.remove(currentDeviceStatusBean);
 				deviceAdapter.notifyDataSetChanged();
 			}
-			if (chilldView != null && normalResponseBean.getStatus() != null
+			if (childView != null && normalResponseBean.getStatus() != null
 					&& !normalResponseBean.getStatus().trim().equalsIgnoreCase(""))
 			{
 				String status=normalResponseBean.getStatus();
@@ -265,8 +265,8 @@ public class showDeviceListFragment extends Fragment implements View.OnClickList
         	if (selectedViewPosition != -1)
 			{
         		ListView listDevice= (ListView)view.findViewById(R.id.device_listview);
-				View	chilldView = listDevice.getChildAt(selectedViewPosition - listDevice.getFirstVisiblePosition());
-				if (chilldView != null && normalResponseBean.getStatus() != null&&!normalResponseBean.getStatus().trim().equalsIgnoreCase(""))
+				View	childView = listDevice.getChildAt(selectedViewPosition - listDevice.getFirstVisiblePosition());
+				if (childView != null && normalResponseBean.getStatus() != null&&!normalResponseBean.getStatus().trim().equalsIgnoreCase(""))
 				{
 					String status = normalResponseBean.getStatus();
 					
