@@ -99,7 +99,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 		if (mAddress!=null) {
 			mAddress.getEditableText().clear();
 			// The erase and save controls start hidden because the field starts empty.
-			setVisibiltyOfControls(false);
+			setVisibilityOfControls(false);
 		}
 
 		AddressAware numpad = (AddressAware) view.findViewById(R.id.Dialer);
@@ -252,7 +252,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 						// Tapping the status icon forces re-registration only when lock_statusbar
 						// is set.
 						if (getResources().getBoolean(R.bool.lock_statusbar)) {
-							((ImageView)view.findViewById(R.id.connectionStatus)).setOnClickListener(new View.OnClickListener() {
+							view.findViewById(R.id.connectionStatus).setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											if (LinphoneManager.isInstanciated())
@@ -373,72 +373,72 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 	
 	//DIALER LAYOUT DYNAMIC
 	public void createOval(int height, int width) {
-		GradientDrawable d1 = (GradientDrawable) getResources().getDrawable(R.drawable.blue_keypad_circle_shape);
-		d1.setSize(width, height);
-		GradientDrawable d2 = (GradientDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_circle_shape);
-		d2.setSize(width, height);
+		GradientDrawable unpressedCircle = (GradientDrawable) getResources().getDrawable(R.drawable.blue_keypad_circle_shape);
+		unpressedCircle.setSize(width, height);
+		GradientDrawable pressedCircle = (GradientDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_circle_shape);
+		pressedCircle.setSize(width, height);
 		StateListDrawable states = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states.addState(new int[] { android.R.attr.state_pressed }, d2);
+		states.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
 		// The pressed state must be added before the empty state set. A StateListDrawable uses the
 		// first entry that matches, and an empty set matches every state, so swapping the two
-		// would hide the pressed look. The same d1 and d2 instances back all twelve keys, so they
+		// would hide the pressed look. The same unpressedCircle and pressedCircle instances back all twelve keys, so they
 		// all share one size.
-		states.addState(new int[] {  }, d1);
+		states.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_1).setBackgroundDrawable(states);
 		
 		StateListDrawable states2 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states2.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states2.addState(new int[] {  }, d1);
+		states2.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states2.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_2).setBackgroundDrawable(states2);
 		
 		StateListDrawable states3 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states3.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states3.addState(new int[] {  }, d1);
+		states3.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states3.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_3).setBackgroundDrawable(states3);
 		
 		StateListDrawable states4 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states4.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states4.addState(new int[] {  }, d1);
+		states4.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states4.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_4).setBackgroundDrawable(states4);
 		
 		StateListDrawable states5 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states5.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states5.addState(new int[] {  }, d1);
+		states5.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states5.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_5).setBackgroundDrawable(states5);
 		
 		StateListDrawable states6 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states6.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states6.addState(new int[] {  }, d1);
+		states6.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states6.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_6).setBackgroundDrawable(states6);
 		
 		StateListDrawable states7 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states7.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states7.addState(new int[] {  }, d1);
+		states7.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states7.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_7).setBackgroundDrawable(states7);
 		
 		StateListDrawable states8 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states8.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states8.addState(new int[] {  }, d1);
+		states8.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states8.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_8).setBackgroundDrawable(states8);
 
 		StateListDrawable states9 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states9.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states9.addState(new int[] {  }, d1);
+		states9.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states9.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_9).setBackgroundDrawable(states9);
 		
 		StateListDrawable states10 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states10.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states10.addState(new int[] {  }, d1);
+		states10.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states10.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_star).setBackgroundDrawable(states10);
 		
 		StateListDrawable states11 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states11.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states11.addState(new int[] {  }, d1);
+		states11.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states11.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_hash).setBackgroundDrawable(states11);
 		
 		StateListDrawable states12 = (StateListDrawable) getResources().getDrawable(R.drawable.blue_keypad_pressed_unpressed_circle);
-		states12.addState(new int[] { android.R.attr.state_pressed }, d2);
-		states12.addState(new int[] {  }, d1);
+		states12.addState(new int[] { android.R.attr.state_pressed }, pressedCircle);
+		states12.addState(new int[] {  }, unpressedCircle);
 		view.findViewById(R.id.relative_0).setBackgroundDrawable(states12);
 
 	}
@@ -450,28 +450,28 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 
 			org.linphone.mediastream.Log.e("screen height =" + screenHeight, "scren width=" + screenWidth);
 
-			int widthFinalDimention = screenWidth;
-			int heighFinalDimention;
+			int widthFinalDimension = screenWidth;
+			int heightFinalDimension;
 
 			// Screen sizes 1, 3, 4 and any other value reserve 195dp of height for the rest of the
 			// layout. Only size 2 reserves 205dp.
 			if (utility.getScreenSize() == 1)
-				heighFinalDimention = screenHeight - utility.dpToPx(195);
+				heightFinalDimension = screenHeight - utility.dpToPx(195);
 			else if (utility.getScreenSize() == 2)
-				heighFinalDimention = screenHeight - utility.dpToPx(205);
+				heightFinalDimension = screenHeight - utility.dpToPx(205);
 			else if (utility.getScreenSize() == 3)
-				heighFinalDimention = screenHeight - utility.dpToPx(195);
+				heightFinalDimension = screenHeight - utility.dpToPx(195);
 			else if (utility.getScreenSize() == 4)
-				heighFinalDimention = screenHeight - utility.dpToPx(195);
+				heightFinalDimension = screenHeight - utility.dpToPx(195);
 			else
-				heighFinalDimention = screenHeight - utility.dpToPx(195);
+				heightFinalDimension = screenHeight - utility.dpToPx(195);
 
-			int finalDimentionToConsider = 0;
+			int finalDimensionToConsider = 0;
 
-			if (widthFinalDimention <= heighFinalDimention) {
-				finalDimentionToConsider = widthFinalDimention;
+			if (widthFinalDimension <= heightFinalDimension) {
+				finalDimensionToConsider = widthFinalDimension;
 			} else {
-				finalDimentionToConsider = heighFinalDimention;
+				finalDimensionToConsider = heightFinalDimension;
 			}
 
 			int inBetweenMargins;
@@ -492,7 +492,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 			// Worked example at density 3 with screen size 2 on a 1080x1920 screen: height 1920 -
 			// 615 = 1305, the smaller side is the width 1080, margins are 60px each, so 1080 - 120
 			// = 960 and each key oval is 240x240.
-			int ovalWidth = finalDimentionToConsider - (inBetweenMargins * 2);
+			int ovalWidth = finalDimensionToConsider - (inBetweenMargins * 2);
 
 			// Width and height are the same value, so the keys are always circles, each a quarter
 			// of the remaining dimension.
@@ -513,8 +513,8 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 	}	
 	
 	//SETTING VISIBILITY OF ADD CONTACT, ERASE AND SAVE CONTROLS
-	public void setVisibiltyOfControls(Boolean setVisibilty) {
-		if (setVisibilty) {
+	public void setVisibilityOfControls(Boolean visible) {
+		if (visible) {
 			view.findViewById(R.id.addContact).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.Erase).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.save_text).setVisibility(View.VISIBLE);
@@ -652,8 +652,8 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 
 		// Same rule as the Intent overload: the number is shown first, then the call is placed
 		// only if call forwarding is marked enabled.
-		if(atHomeSharedPreference.getCallforwardingStatus() == false) {
-			((LinphoneActivity)getActivity()).setUpErrorDialogCallForwadingStatusFailed(getActivity().getResources().getString(R.string.enable_call_forwarding_message));
+		if(!atHomeSharedPreference.getCallforwardingStatus()) {
+			((LinphoneActivity)getActivity()).setUpErrorDialogCallForwardingStatusFailed(getActivity().getResources().getString(R.string.enable_call_forwarding_message));
 		}else {
 			LinphoneManager.getInstance().newOutgoingCall(mAddress);
 		}
@@ -679,8 +679,8 @@ public class DialerFragment extends Fragment implements View.OnClickListener, Vi
 
 			// A call is placed only when the stored call forwarding status is true. Otherwise the
 			// error dialog is shown, but the address stays filled in.
-			if(atHomeSharedPreference.getCallforwardingStatus() == false) {
-				((LinphoneActivity)getActivity()).setUpErrorDialogCallForwadingStatusFailed(getActivity().getResources().getString(R.string.enable_call_forwarding_message));
+			if(!atHomeSharedPreference.getCallforwardingStatus()) {
+				((LinphoneActivity)getActivity()).setUpErrorDialogCallForwardingStatusFailed(getActivity().getResources().getString(R.string.enable_call_forwarding_message));
 			}else {
 				LinphoneManager.getInstance().newOutgoingCall(mAddress);
 			}

@@ -136,9 +136,6 @@ public class HistoryDetailFragment extends Fragment implements OnClickListener, 
 		// displayHistory must run before initLogsListsAddWise, because the grouping key is the
 		// number text that displayHistory writes into contactAddress.
 		displayHistory(status,callTime,callDate);				
-		mLogs = new ArrayList<LinphoneCallLog>();
-		// Arrays.asList gives a fixed-size list backed by the array, which replaces the list
-		// created just above.
 		mLogs = Arrays.asList(LinphoneManager.getLc().getCallLogs());
 		initLogsListsAddWise(mLogs);
 		if (getActivity() != null && getActivity().getApplicationContext() != null) 
@@ -198,23 +195,22 @@ public class HistoryDetailFragment extends Fragment implements OnClickListener, 
 		{
 
 			while (c.moveToNext()) {
-				c.getString(c.getColumnIndex("data2"));
-				phoneType = c.getString(c.getColumnIndex("data2"));
+				phoneType = c.getString(c.getColumnIndex(Phone.TYPE));
 				// "data2" is the Phone.TYPE column. Codes 2, 3 and 1 are ContactsContract's
 				// mobile, work and home, and every other code is labelled "Other".
-				if (phoneType.equalsIgnoreCase(String.valueOf(2)))
+				if (phoneType.equalsIgnoreCase(String.valueOf(Phone.TYPE_MOBILE)))
 				{
 					phoneType = "Mobile";
 				}
-				else if (phoneType.equalsIgnoreCase(String.valueOf(3)))
+				else if (phoneType.equalsIgnoreCase(String.valueOf(Phone.TYPE_WORK)))
 				{
 					phoneType = "Work";
 				}
-				else if (phoneType.equalsIgnoreCase(String.valueOf(1)))
+				else if (phoneType.equalsIgnoreCase(String.valueOf(Phone.TYPE_HOME)))
 				{
 					phoneType = "Home";
 				}
-				else if (phoneType.equalsIgnoreCase(String.valueOf(7)))
+				else if (phoneType.equalsIgnoreCase(String.valueOf(Phone.TYPE_OTHER)))
 				{
 					phoneType = "Other";
 				}
@@ -235,7 +231,7 @@ private void displayHistory(String status,String callTime,String callDate)
 	{
 		// From here on the sipUri field holds only the bare user part, without "sip:" or the
 		// domain. The click handlers and the dialog use this bare form.
-		sipUri = extractNumberFromSipUri1(sipUri);
+		sipUri = extractNumberFromAnySipUri(sipUri);
 	}
 	//set contact name
 	contactName.setText(displayName==null?sipUri:displayName);
@@ -336,7 +332,6 @@ private void initLogsLists(List<LinphoneCallLog> logs)
 		}
 	}
 	
-	String[] ss = new String[logs.size()];
 	for (LinphoneCallLog log : logs) 
 	{
 		String nameTomatch = getCorrespondentDisplayName(log);
@@ -356,13 +351,12 @@ private void initLogsListsAddWise(List<LinphoneCallLog> logs)
 	mLogsDetail = new ArrayList<LinphoneCallLog>();
 	String groupBy = contactAddress.getText().toString();
 
-	String[] ss = new String[logs.size()];
 	for (LinphoneCallLog log : logs) 
 	{
 		String addTomatch = getCorrespondentDisplayAddress(log);
 		if(addTomatch.contains("@"))
 		{
-			addTomatch = extractNumberFromSipUri1(addTomatch);
+			addTomatch = extractNumberFromAnySipUri(addTomatch);
 		}
 		if (addTomatch.equalsIgnoreCase(groupBy))
 		{
@@ -487,8 +481,7 @@ public void onResume()
 	// This also runs after returning from the add-contact screen, so the header reflects a contact
 	// saved there.
 	super.onResume();
-	Log.e("cbvkjdsvb","inside on resume,m ds");
-	mLogs = new ArrayList<LinphoneCallLog>();
+	Log.e("HistoryDetailFragment", "inside on resume");
 	mLogs = Arrays.asList(LinphoneManager.getLc().getCallLogs());
 	checkIfAddedInContacts(mLogs);	
 }
@@ -496,7 +489,7 @@ public void onResume()
  * Expects an "@" in the value. Without one, indexOf returns -1 and substring throws, which is why
  * callers check contains("@") first. Example: "sip:0821234567@host" gives "0821234567".
  */
-public String extractNumberFromSipUri1(String sipUri) 
+public String extractNumberFromAnySipUri(String sipUri) 
 {
 
 	String phnNumber;
@@ -523,7 +516,7 @@ public void startIncallActivity(String strNumber)
 		intent.putExtra("VideoEnabled", false);
 		intent.putExtra("calltype", "outgoing");
 		intent.putExtra("number", strNumber);
-		getActivity().startActivityForResult(intent, 19);
+		getActivity().startActivityForResult(intent, LinphoneActivity.CALL_ACTIVITY);
 	}
 }
 
@@ -591,7 +584,7 @@ public void onClick(View v)
 		if(sipUri.contains("@"))
 		{
 			// Deletion is keyed by the bare number, and the field keeps that bare form afterwards.
-			sipUri = extractNumberFromSipUri1(sipUri);
+			sipUri = extractNumberFromAnySipUri(sipUri);
 		}
 		LinphoneActivity.instance().deleteOneLog(sipUri);
 		
@@ -609,7 +602,6 @@ public void onClick(View v)
 		{
 			addContactIntent(contactAddress.getText().toString());
 		}
-		mLogs = new ArrayList<LinphoneCallLog>();
 		mLogs = Arrays.asList(LinphoneManager.getLc().getCallLogs());
 	}
 
@@ -660,7 +652,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 			}
 			try
 			{
-				if (smsDialog != null && smsDialog != null
+				if (smsDialog != null
 						&& !smsDialog.isShowing())
 				{
 					smsDialog.show();
@@ -674,7 +666,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 						public void onClick(View v) {
 							if(sipUri.contains("@"))
 							{
-								sipUri = extractNumberFromSipUri1(sipUri);
+								sipUri = extractNumberFromAnySipUri(sipUri);
 							}
 							LinphoneActivity.instance().deleteOneLog(sipUri);
 							smsDialog.dismiss();
@@ -709,7 +701,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 			String addTomatch = getCorrespondentDisplayAddress(log);
 			if(addTomatch.contains("@"))
 			{
-				addTomatch = extractNumberFromSipUri1(addTomatch);
+				addTomatch = extractNumberFromAnySipUri(addTomatch);
 			}
 			if (addTomatch.equalsIgnoreCase(groupBy))
 			{
@@ -757,7 +749,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 
 						if(nameTomatch.contains("@"))
 						{
-							nameTomatch = extractNumberFromSipUri1(nameTomatch);
+							nameTomatch = extractNumberFromAnySipUri(nameTomatch);
 						}
 						contactName.setText(nameTomatch);
 						String numberType = setPhonetype(addTomatch);
@@ -789,7 +781,6 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 
 						// The list is rebuilt after the header changes, so rows are regrouped by
 						// the current number.
-						mLogs = new ArrayList<LinphoneCallLog>();
 						mLogs = Arrays.asList(LinphoneManager.getLc().getCallLogs());
 						initLogsListsAddWise(mLogs);
 						if (getActivity() != null && getActivity().getApplicationContext() != null)
@@ -850,7 +841,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 		private Bitmap missedCall;
 		private Bitmap outgoingCall;
 		private Bitmap incomingCall;
-		private Typeface typeace;
+		private Typeface typeface;
 		DetailCallHistoryAdapter(Context c) 
 		{
 			
@@ -858,7 +849,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 					R.drawable.call_status_missed);
 			if (getActivity() != null && getActivity().getAssets() != null)
 			{
-				typeace = Typeface.createFromAsset(getActivity().getAssets(), getActivity().getString(R.string.arial));
+				typeface = Typeface.createFromAsset(getActivity().getAssets(), getActivity().getString(R.string.arial));
 			}
 			outgoingCall = BitmapFactory.decodeResource(getResources(),
 					R.drawable.call_status_outgoing);
@@ -881,7 +872,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 			return position;
 		}
 
-		public String extractNumberFromSipUri1(String sipUri) 
+		public String extractNumberFromAnySipUri(String sipUri) 
 		{
 
 			String phnNumber;
@@ -927,7 +918,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 		 * Example: 3725 s gives 1 h, 2 min and 5 s, shown as "01:02:05". Hours are not capped, so
 		 * 360000 s gives "100:00:00".
 		 */
-		private String convertSecToFFMMSS(int sec){
+		private String convertSecToHHMMSS(int sec){
 			int hh = sec / 3600;
 			int mm = (sec % 3600) / 60;
 			int ss = sec % 60;
@@ -993,7 +984,6 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 			view.findViewById(R.id.delete).setVisibility(View.GONE);
 			LinphoneCallLog log = mLogsDetail.get(position);
 			long timestamp = log.getTimestamp();
-			log.getCallDuration();
 			
 			String actualcalltime = null;
 			if(hashMap!=null) {
@@ -1003,24 +993,24 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 				actualcalltime = hashMap.get(CALLLOG+log.getTimestamp());
 			}
 			
-			if(typeace!=null) 
+			if(typeface!=null) 
 			{
-				((TextView) view.findViewById(R.id.call_time)).setTypeface(typeace);
+				((TextView) view.findViewById(R.id.call_time)).setTypeface(typeface);
 				if(actualcalltime!=null)
 				{
 					((TextView) view.findViewById(R.id.call_time)).setText(actualcalltime);
-					((TextView) view.findViewById(R.id.call_time)).setVisibility(View.VISIBLE);
+					view.findViewById(R.id.call_time).setVisibility(View.VISIBLE);
 				}
 				else 
 				{
-					((TextView) view.findViewById(R.id.call_time)).setVisibility(View.GONE);
+					view.findViewById(R.id.call_time).setVisibility(View.GONE);
 				}
 			}
 			TextView contact = (TextView) view.findViewById(R.id.sipUri);
 			contact.setSelected(true);
-			if (typeace != null) 
+			if (typeface != null) 
 			{
-				contact.setTypeface(typeace);
+				contact.setTypeface(typeface);
 			}
 			contact.setTextColor(getResources().getColor(R.color.font_grey));
 			ImageView detail = (ImageView) view.findViewById(R.id.detail);
@@ -1032,16 +1022,16 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 			Calendar logTime = Calendar.getInstance();
 			logTime.setTimeInMillis(timestamp);
 			separator.setText(timestampToHumanDate(logTime));
-			if (typeace != null)
+			if (typeface != null)
 			{
-				separator.setTypeface(typeace);
+				separator.setTypeface(typeface);
 			}
 			separator.setTextColor(getResources().getColor(R.color.white));
 			TextView dateTime = (TextView) view.findViewById(R.id.calldate);
 			dateTime.setText(getTimeInString(logTime));
-			if (typeace != null) 
+			if (typeface != null) 
 			{
-				dateTime.setTypeface(typeace);
+				dateTime.setTypeface(typeface);
 			}
 			dateTime.setTextColor(getResources().getColor(R.color.font_grey));
 			
@@ -1090,7 +1080,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 						phnNum = phnNum.substring(3);
 						if (phnNum.contains("@"))
 						{
-							phnNum = extractNumberFromSipUri1(phnNum);
+							phnNum = extractNumberFromAnySipUri(phnNum);
 						}
 						address.setUserName(phnNum);
 					}
@@ -1104,7 +1094,7 @@ public void setUpErrorDialog(String errorMessage,String serviceName)
 			// domain.
 			if (sipUri.contains("@")) 
 			{
-				sipUri = extractNumberFromSipUri1(sipUri);
+				sipUri = extractNumberFromAnySipUri(sipUri);
 			}
 			Utility utility = new Utility(getActivity());
 			if (sipUri != null) 

@@ -42,7 +42,7 @@ import org.linphone.core.LinphoneProxyConfig;
  */
 public class LinphoneActivity extends FragmentActivity implements OnClickListener, ContactPicked,
 		LinphoneCoreListener {
-	private static final int CALL_ACTIVITY = 19;
+	static final int CALL_ACTIVITY = 19;
 	private static final int[] MENU = { R.id.dialer, R.id.history, R.id.contacts, R.id.credits, R.id.more,
 			R.id.call_forwarding };
 	private static final FragmentsAvailable[] MENU_SCREENS = { FragmentsAvailable.DIALER, FragmentsAvailable.HISTORY,
@@ -143,7 +143,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 		dialog.show();
 	}
 
-	public void setUpErrorDialogCallForwadingStatusFailed(String message) {
+	public void setUpErrorDialogCallForwardingStatusFailed(String message) {
 		showDialog(message);
 	}
 

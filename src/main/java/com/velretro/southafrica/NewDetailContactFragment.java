@@ -66,18 +66,18 @@ public class NewDetailContactFragment extends Fragment implements
 		}
 	};
 
-	public void startIncallActivity(String nmber) {
+	public void startIncallActivity(String number) {
 		if (getActivity() != null) {
 			((LinphoneActivity) getActivity()).addLinphoneListener(false);
 
 			Intent intent = new Intent(getActivity(), InCallActivity.class);
 			intent.putExtra("VideoEnabled", false);
 			intent.putExtra("calltype", "outgoing");
-			intent.putExtra("number", nmber);
+			intent.putExtra("number", number);
 
 			// Started through the activity, so the result for request code 19 goes to the
 			// activity's onActivityResult, not to this fragment.
-			getActivity().startActivityForResult(intent, 19);
+			getActivity().startActivityForResult(intent, LinphoneActivity.CALL_ACTIVITY);
 		}
 	}
 
@@ -241,8 +241,8 @@ public class NewDetailContactFragment extends Fragment implements
 				
 			((TextView) view.findViewById(R.id.contactNameOrAdd)).setText(contact.getHashMap().get(numDetail.get(position)));
 
-			((RelativeLayout) view.findViewById(R.id.contactDetailItem)).setOnClickListener(dialListener);
-			((RelativeLayout) view.findViewById(R.id.contactDetailItem)).setTag(numDetail.get(position));
+			view.findViewById(R.id.contactDetailItem).setOnClickListener(dialListener);
+			view.findViewById(R.id.contactDetailItem).setTag(numDetail.get(position));
 		
 			
 			return view;
@@ -438,17 +438,16 @@ public class NewDetailContactFragment extends Fragment implements
 				// If several rows match the number, the type of the last row wins. No match
 				// returns null.
 				while (c.moveToNext()) {
-					c.getString(c.getColumnIndex("data2"));
-					type = c.getString(c.getColumnIndex("data2"));
+					type = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 					// The platform phone type constants: 2 is mobile, 3 is work, 1 is home and 7
 					// is other. Any other type also maps to "Other".
-					if (type.equalsIgnoreCase(String.valueOf(2))) {
+					if (type.equalsIgnoreCase(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE))) {
 						type = "Mobile";
-					} else if (type.equalsIgnoreCase(String.valueOf(3))) {
+					} else if (type.equalsIgnoreCase(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_WORK))) {
 						type = "Work";
-					} else if (type.equalsIgnoreCase(String.valueOf(1))) {
+					} else if (type.equalsIgnoreCase(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_HOME))) {
 						type = "Home";
-					} else if (type.equalsIgnoreCase(String.valueOf(7))) {
+					} else if (type.equalsIgnoreCase(String.valueOf(ContactsContract.CommonDataKinds.Phone.TYPE_OTHER))) {
 						type = "Other";
 					} else {
 						type = "Other";

@@ -111,10 +111,9 @@ public class GCMService extends GCMBaseIntentService {
 
 	@SuppressLint("SimpleDateFormat")
 	private String getTimeInString(final Calendar cal) {
-		final SimpleDateFormat month_date = new SimpleDateFormat(
+		final SimpleDateFormat timeFormat = new SimpleDateFormat(
 				getResources().getString(R.string.today_date_format));
-		final String month_name = month_date.format(cal.getTime());
-		return month_name;
+		return timeFormat.format(cal.getTime());
 	}
 
 	/**
@@ -192,8 +191,7 @@ public class GCMService extends GCMBaseIntentService {
 		// stored balance and validity.
 		if (pushBean.getMessage() != null
 				&& !pushBean.getMessage().equalsIgnoreCase("")) {
-			final String ns = Context.NOTIFICATION_SERVICE;
-			final NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+			final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			final int icon = R.drawable.appicon;
 
 			final RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
@@ -201,9 +199,9 @@ public class GCMService extends GCMBaseIntentService {
 			contentView.setImageViewResource(R.id.image, R.drawable.appicon);
 			final long when = System.currentTimeMillis();
 			final String strDateFormat = "hh:mm aaa";
-			final CharSequence T = DateFormat.format(strDateFormat,
+			final CharSequence timeText = DateFormat.format(strDateFormat,
 					Calendar.getInstance().getTime());
-			contentView.setTextViewText(R.id.time_textview, (String)T);
+			contentView.setTextViewText(R.id.time_textview, timeText);
 			contentView.setTextViewText(R.id.app_name, context.getResources().getString(R.string.app_name));
 			final CharSequence tickerText = pushBean.getMessage();
 			final Notification notification = new Notification(icon, tickerText,
@@ -222,7 +220,7 @@ public class GCMService extends GCMBaseIntentService {
 				atHomeSharedPreference.setPushMessageToDisplay(pushBean.getMessage());
 				
 				if ((pushBean.getType() != null)
-						&& pushBean.getType().toString().equalsIgnoreCase("1")) {
+						&& pushBean.getType().equalsIgnoreCase("1")) {
 
 					if ((LinphoneManager.getLc() != null)
 							&& (pushBean.getMessage() != null)
@@ -345,7 +343,7 @@ public class GCMService extends GCMBaseIntentService {
 				// missedCallId stays -1 when the missed-call map could not be updated; the random
 				// id is used instead.
 				if ((pushBean.getType() != null)
-						&& pushBean.getType().toString()
+						&& pushBean.getType()
 								.equalsIgnoreCase("1") && missedCallId!=-1) {
 					
 					mNotificationManager.notify(missedCallId, notification);
@@ -417,27 +415,27 @@ public class GCMService extends GCMBaseIntentService {
 		// Long.parseLong also accepts a leading '+' or '-'.
 		if (isNumeric(num)) {
 			final String username = push_message.substring(0, firstSpaceIndex);
-			String dislapyName = checkNumberInContacts(username);
-			if (dislapyName != null) {
-				push_message = dislapyName
+			String displayName = checkNumberInContacts(username);
+			if (displayName != null) {
+				push_message = displayName
 						+ push_message.substring(firstSpaceIndex);
 				pushBean.setMessage(push_message);
 			}
 			final Utility utility = new Utility(this);
 			// Fallback when the full-number variants fail: match on the last 9 digits, where "?"
 			// means not found.
-			if (dislapyName == null) {
+			if (displayName == null) {
 				int from = username.length();
 				if (from >= 9) {
 					from -= 9;
 					final int to = username.length();
 
 					final String number = username.substring(from, to);
-					dislapyName = utility.getContactDisplayNameByNumberFromGCM(number,context);
-					if (dislapyName != null
-							&& !dislapyName.equalsIgnoreCase("?")) {
+					displayName = utility.getContactDisplayNameByNumberFromGCM(number,context);
+					if (displayName != null
+							&& !displayName.equalsIgnoreCase("?")) {
 
-						push_message = dislapyName
+						push_message = displayName
 								+ push_message.substring(firstSpaceIndex);
 						pushBean.setMessage(push_message);
 					}else{
@@ -558,13 +556,13 @@ public class GCMService extends GCMBaseIntentService {
 	 * Empty strings and values beyond the long range return false.
 	 */
 	public boolean isNumeric(String str) {
-		boolean isNummber = false;
+		boolean isNumber = false;
 		try {
-			Long.valueOf(Long.parseLong(str));
-			isNummber = true;
-		} catch (NumberFormatException localNumberFormatException) {
+			Long.parseLong(str);
+			isNumber = true;
+		} catch (NumberFormatException e) {
 		}
-		return isNummber;
+		return isNumber;
 	}
 
 	/**

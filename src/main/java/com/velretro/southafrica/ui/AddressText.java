@@ -44,7 +44,7 @@ public class AddressText extends EditText implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (dialer != null) {
-			dialer.setVisibiltyOfControls(s.length() > 0);
+			dialer.setVisibilityOfControls(s.length() > 0);
 		}
 	}
 }

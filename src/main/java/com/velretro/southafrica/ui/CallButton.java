@@ -89,7 +89,7 @@ public class CallButton extends ImageView implements View.OnClickListener,
 							if (!atHomeSharedPreference
 									.getCallforwardingStatus()) {
 								((LinphoneActivity) context)
-										.setUpErrorDialogCallForwadingStatusFailed(context
+										.setUpErrorDialogCallForwardingStatusFailed(context
 												.getResources()
 												.getString(
 														R.string.enable_call_forwarding_message));

@@ -51,7 +51,7 @@ public class Digit extends RelativeLayout implements AddressAware {
 				Log.w("Service is not ready while pressing digit");
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getContext(),
-						getContext().getString(R.string.skipable_error_service_not_ready), 0)
+						getContext().getString(R.string.skipable_error_service_not_ready), Toast.LENGTH_SHORT)
 						.show();
 				ready = false;
 			}
@@ -69,7 +69,7 @@ public class Digit extends RelativeLayout implements AddressAware {
 				if (lBegin >= 0) {
 					String key = mKeyCode.substring(0, 1);
 					mAddress.getEditableText().insert(lBegin,
-							String.valueOf(key));
+							key);
 				}
 			}
 			if (linphoneServiceReady()) {
@@ -94,7 +94,7 @@ public class Digit extends RelativeLayout implements AddressAware {
 
 		@Override
 		public boolean onLongClick(View v) {
-			boolean consumated = false;
+			boolean consumed = false;
 			// Only the "0+" key handles a long press. Returning true suppresses the click, so "+"
 			// is typed instead of "0".
 			if (mKeyCode != null && mKeyCode.equalsIgnoreCase("0+")) {
@@ -106,7 +106,7 @@ public class Digit extends RelativeLayout implements AddressAware {
 					LinphoneCore lc = LinphoneManager.getLc();
 					lc.stopDtmf();
 				}
-				consumated = true;
+				consumed = true;
 
 				if (mAddress != null) {
 					int lBegin = mAddress.getSelectionStart();
@@ -118,7 +118,7 @@ public class Digit extends RelativeLayout implements AddressAware {
 					}
 				}
 			}
-			return consumated;
+			return consumed;
 		}
 	};
 
