@@ -62,9 +62,8 @@ public class CallForwardingAsyncTask extends AsyncTask<String, Integer, Object> 
 			// delivered.
 			if (requestBean != null && requestBean.getMap() != null
 					&& requestBean.getMap().get("callforwarding") != null) {
-				// The value must be a String. "1" in any case is reported as "1", and any other
-				// value as "0".
-				if (((String) requestBean.getMap().get("callforwarding"))
+				// "1" in any case is reported as "1", and any other value as "0".
+				if (requestBean.getMap().get("callforwarding")
 						.equalsIgnoreCase("1")) {
 					fragment.getResponseOfCallForwardingWebservice(
 							registerBean, "1");

@@ -46,18 +46,18 @@ public class HitLoggingServiceAsyncTask extends AsyncTask<File, Void, Void> {
 
 	Context ctx;
 	private AtHomeSharedPreference atHomeSharedPreference;
-	public String Global_BASE_URL;
+	public String operatorServerUrl;
 	private File textFileToDelete;
 	
 	public HitLoggingServiceAsyncTask(Context currentActivity,File textFileToDelete) {
 		this.ctx = currentActivity;
 		this.textFileToDelete = textFileToDelete;
 		atHomeSharedPreference = new AtHomeSharedPreference(ctx);
-		// Global_BASE_URL is assigned only when a non-empty operator server is stored in
+		// operatorServerUrl is assigned only when a non-empty operator server is stored in
 		// preferences.
 		if (atHomeSharedPreference != null && atHomeSharedPreference.getOperatorServer() != null &&
 		!atHomeSharedPreference.getOperatorServer().equalsIgnoreCase("")) {
-		Global_BASE_URL = atHomeSharedPreference.getOperatorServer();
+		operatorServerUrl = atHomeSharedPreference.getOperatorServer();
 		}
 	}
 
@@ -129,7 +129,7 @@ public class HitLoggingServiceAsyncTask extends AsyncTask<File, Void, Void> {
 		HttpConnectionParams.setSoTimeout(client.getParams(), 2 * 60 * 1000);
 
 		// sending request to webservice url
-		String URL = Global_BASE_URL + "saveDeviceLogs";
+		String URL = operatorServerUrl + "saveDeviceLogs";
 		Log.e("URL Hitted", URL);
 		
 		HttpPost httpPost = new HttpPost(URL);

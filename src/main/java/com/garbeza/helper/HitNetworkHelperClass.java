@@ -43,7 +43,7 @@ public class HitNetworkHelperClass
 	private String appVersion;
 	private String appName;
 	private AtHomeSharedPreference atHomeSharedPreference;
-	public String Global_BASE_URL;
+	public String operatorServerUrl;
 	// the server is the system property athome.api, by default the operator's address
 	public static final String BASE_URL = System.getProperty("athome.api", "https://203.0.113.10") + "/athome/api.php?rquest=";
 
@@ -57,7 +57,7 @@ public class HitNetworkHelperClass
 		atHomeSharedPreference = new AtHomeSharedPreference(activity);
 
 		if (atHomeSharedPreference != null && atHomeSharedPreference.getOperatorServer() != null && !atHomeSharedPreference.getOperatorServer().equalsIgnoreCase(""))
-			Global_BASE_URL = atHomeSharedPreference.getOperatorServer();
+			operatorServerUrl = atHomeSharedPreference.getOperatorServer();
 
 	}
 
@@ -68,7 +68,7 @@ public class HitNetworkHelperClass
 		atHomeSharedPreference = new AtHomeSharedPreference(context);
 
 		if (atHomeSharedPreference != null && atHomeSharedPreference.getOperatorServer() != null && !atHomeSharedPreference.getOperatorServer().equalsIgnoreCase(""))
-			Global_BASE_URL = atHomeSharedPreference.getOperatorServer();
+			operatorServerUrl = atHomeSharedPreference.getOperatorServer();
 	}
 
 	// write string to sdcard
@@ -88,7 +88,7 @@ public class HitNetworkHelperClass
 
 	public RegisterBean callRegistrationWebService (Map<String, String> map)
 	{
-		String urlString = Global_BASE_URL + "register";
+		String urlString = operatorServerUrl + "register";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -139,7 +139,7 @@ public class HitNetworkHelperClass
 
 	public RegisterBean callResendWebService (Map<String, String> map)
 	{
-		String urlString = Global_BASE_URL + "resend";
+		String urlString = operatorServerUrl + "resend";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 		RegisterBean verificationWebservice = null;
@@ -181,7 +181,7 @@ public class HitNetworkHelperClass
 
 	public String callVerificationWebService (Map<String, String> map)
 	{
-		String urlString = Global_BASE_URL + "activation";
+		String urlString = operatorServerUrl + "activation";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 		String verificationWebservice = null;
@@ -265,7 +265,7 @@ public class HitNetworkHelperClass
 	// FOR GETTING PACK
 	public PackBean callGetPackWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "getpack";
+		String urlString = operatorServerUrl + "getpack";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -382,7 +382,7 @@ public class HitNetworkHelperClass
 
 	public BuyPackBean callBuyPackWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "buycredit";
+		String urlString = operatorServerUrl + "buycredit";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -427,7 +427,7 @@ public class HitNetworkHelperClass
 	// for sending push key to server
 	public String callSendPushKeyWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "push";
+		String urlString = operatorServerUrl + "push";
 		Log.e("URL Hitted", urlString);
 
 		String response = null;
@@ -467,7 +467,7 @@ public class HitNetworkHelperClass
 
 	public NormalResponseBean callChangeDeviceStatusWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "changedevicestatus";
+		String urlString = operatorServerUrl + "changedevicestatus";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -514,7 +514,7 @@ public class HitNetworkHelperClass
 
 	public NormalResponseBean callRemoveDeviceWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "removedevice";
+		String urlString = operatorServerUrl + "removedevice";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -556,7 +556,7 @@ public class HitNetworkHelperClass
 
 	public ListOfAllDeviceBean callListDeviceWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "listdevice";
+		String urlString = operatorServerUrl + "listdevice";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -597,7 +597,7 @@ public class HitNetworkHelperClass
 
 	public RegisterBean callCallForwardingWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "callforwarding";
+		String urlString = operatorServerUrl + "callforwarding";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -640,7 +640,7 @@ public class HitNetworkHelperClass
 	// for check call forwarding status
 	public CallForwardingBean callCheckCallForwardingStatusWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "callforwordingstatuscheck";
+		String urlString = operatorServerUrl + "callforwordingstatuscheck";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -679,7 +679,7 @@ public class HitNetworkHelperClass
 	// get pack description
 	public String callGetPackDescriptionWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "packdiscription";
+		String urlString = operatorServerUrl + "packdiscription";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -755,7 +755,7 @@ public class HitNetworkHelperClass
 	// check whether the user is still valid; a timeout counts as valid
 	public ValidUserBean callValidUserWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "validuser";
+		String urlString = operatorServerUrl + "validuser";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -796,7 +796,7 @@ public class HitNetworkHelperClass
 
 	public void callLocationUpdateWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "locationupdate";
+		String urlString = operatorServerUrl + "locationupdate";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 
@@ -835,7 +835,7 @@ public class HitNetworkHelperClass
 
 	public String callGetChargingHistoryWebService (RequestBean requestBean)
 	{
-		String urlString = Global_BASE_URL + "billingdetails";
+		String urlString = operatorServerUrl + "billingdetails";
 		String responce = null;
 		Log.e("URL Hitted", urlString);
 

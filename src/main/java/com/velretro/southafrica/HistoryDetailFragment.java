@@ -196,8 +196,7 @@ public class HistoryDetailFragment extends Fragment implements OnClickListener, 
 
 			while (c.moveToNext()) {
 				phoneType = c.getString(c.getColumnIndex(Phone.TYPE));
-				// "data2" is the Phone.TYPE column. Codes 2, 3 and 1 are ContactsContract's
-				// mobile, work and home, and every other code is labelled "Other".
+				// Every code other than mobile, work and home is labelled "Other".
 				if (phoneType.equalsIgnoreCase(String.valueOf(Phone.TYPE_MOBILE)))
 				{
 					phoneType = "Mobile";

@@ -427,8 +427,7 @@ public class NewDetailContactFragment extends Fragment implements
 		
 		String type = null;
 		if (getActivity() != null && getActivity().getContentResolver() != null) {
-			// Phone.NUMBER and Phone.TYPE are the data1 and data2 columns, so "data2" below reads
-			// the type.
+			// Phone.NUMBER is the data1 column that the selection matches.
 			Cursor c = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE }, "data1 = ?", 
 					new String[] { contactAddressIn }, null);
