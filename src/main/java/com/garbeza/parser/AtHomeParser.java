@@ -91,11 +91,11 @@ public class AtHomeParser {
 
 			for(int i = 0; i < jsonArray.length();i++)
 			{
-				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+				JSONObject countryObject = jsonArray.getJSONObject(i);
 				CountryDetailBean countryDetailBean = new CountryDetailBean();
-				countryDetailBean.setCountry_code(jsonObject2.getString("calling_code"));
-				countryDetailBean.setCountry_name(jsonObject2.getString("country_name"));
-				countryDetailBean.setCountryIsoCode(jsonObject2.getString("country"));
+				countryDetailBean.setCountry_code(countryObject.getString("calling_code"));
+				countryDetailBean.setCountry_name(countryObject.getString("country_name"));
+				countryDetailBean.setCountryIsoCode(countryObject.getString("country"));
 
 
 				countryDetailBeansArrayList.add(countryDetailBean);
@@ -134,10 +134,10 @@ public class AtHomeParser {
 				Log.e("jason array length", ""+jsonArray.length());
 				for(int i =0; i < jsonArray.length(); i++)
 				{
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject operatorObject = jsonArray.getJSONObject(i);
 					OperatorDetailBean operatorDetailBean = new OperatorDetailBean();
-					operatorDetailBean.setOperator_id(jsonObject2.getString("operator_id"));
-					operatorDetailBean.setOperator_name(jsonObject2.getString("operator_name"));
+					operatorDetailBean.setOperator_id(operatorObject.getString("operator_id"));
+					operatorDetailBean.setOperator_name(operatorObject.getString("operator_name"));
 					
 					operatorDetailBeansArrayList.add(operatorDetailBean);
 					
@@ -231,22 +231,22 @@ public class AtHomeParser {
 	
 	// webservice- Configuration
 	public DetailConfigurationBean parseConfigurationWebserviceResponse(String s) {
-		DetailConfigurationBean detailConfigurationBeans = new DetailConfigurationBean();
+		DetailConfigurationBean detailConfigurationBean = new DetailConfigurationBean();
 		try {
 			JSONObject jsonObject = new JSONObject(s);
-			detailConfigurationBeans.setResponse_string(jsonObject.getString("status"));
-			detailConfigurationBeans.setOperator_server(jsonObject.getString("operator_server"));
-			detailConfigurationBeans.setOperator_name(jsonObject.getString("operator_name"));
-			detailConfigurationBeans.setLong_code(jsonObject.getString("long_code"));
-			detailConfigurationBeans.setShort_code(jsonObject.getString("short_code"));
-			detailConfigurationBeans.setSipDomain(jsonObject.getString("sip_domain"));
-			detailConfigurationBeans.setSipProxy(jsonObject.getString("sip_proxy"));
+			detailConfigurationBean.setResponse_string(jsonObject.getString("status"));
+			detailConfigurationBean.setOperator_server(jsonObject.getString("operator_server"));
+			detailConfigurationBean.setOperator_name(jsonObject.getString("operator_name"));
+			detailConfigurationBean.setLong_code(jsonObject.getString("long_code"));
+			detailConfigurationBean.setShort_code(jsonObject.getString("short_code"));
+			detailConfigurationBean.setSipDomain(jsonObject.getString("sip_domain"));
+			detailConfigurationBean.setSipProxy(jsonObject.getString("sip_proxy"));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
 				
-		return detailConfigurationBeans;
+		return detailConfigurationBean;
 	}
 	/**
 	 * Parses one configuration per entry of the "data" array. Call-forwarding numbers from
@@ -255,68 +255,68 @@ public class AtHomeParser {
 	public ConfigurationBean parseDoubleSimConfigurationWebserviceResponse(String s) {
 		ConfigurationBean configurationBean = new ConfigurationBean();
 		ArrayList<DetailConfigurationBean> detailConfigurationBeansArrayList = null;
-		DetailConfigurationBean detailConfigurationBeans=null;
+		DetailConfigurationBean detailConfigurationBean=null;
 		AtHomeSharedPreference atHomeSharedPreference = new AtHomeSharedPreference(context);
 		try {
 			JSONObject jsonObject = new JSONObject(s);
 			if(jsonObject.has("data"))
 			{
 				detailConfigurationBeansArrayList = new ArrayList<DetailConfigurationBean>(); 
-				JSONObject jsonObject2=null;
+				JSONObject configObject=null;
 				
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				
 				if(jsonArray!=null && jsonArray.length()>=1){
 					for(int i =0; i < jsonArray.length(); i++)
 					{
-						detailConfigurationBeans = new DetailConfigurationBean();
-						jsonObject2 = jsonArray.getJSONObject(i);
-						if(jsonObject2!=null && jsonObject2.has("status"))
+						detailConfigurationBean = new DetailConfigurationBean();
+						configObject = jsonArray.getJSONObject(i);
+						if(configObject!=null && configObject.has("status"))
 						{
-							detailConfigurationBeans.setResponse_string(jsonObject2.getString("status"));
-							if(jsonObject2.has("network_code"))
+							detailConfigurationBean.setResponse_string(configObject.getString("status"));
+							if(configObject.has("network_code"))
 							{
 								// The codes are read before the status check, so failed entries
 								// still carry their network and country codes.
-								detailConfigurationBeans.setMnc(jsonObject2.getString("network_code"));
+								detailConfigurationBean.setMnc(configObject.getString("network_code"));
 							}
-							if(jsonObject2.has("country_code"))
+							if(configObject.has("country_code"))
 							{
-								detailConfigurationBeans.setMcc(jsonObject2.getString("country_code"));
+								detailConfigurationBean.setMcc(configObject.getString("country_code"));
 							}
-							if(jsonObject2.getString("status")!=null&&jsonObject2.getString("status").equalsIgnoreCase("success"))
+							if(configObject.getString("status")!=null&&configObject.getString("status").equalsIgnoreCase("success"))
 							{
-								detailConfigurationBeans.setOperator_server(jsonObject2.getString("operator_server"));
-								detailConfigurationBeans.setOperator_name(jsonObject2.getString("operator_name"));
-								detailConfigurationBeans.setLong_code(jsonObject2.getString("long_code"));
-								detailConfigurationBeans.setShort_code(jsonObject2.getString("short_code"));
-								detailConfigurationBeans.setSipDomain(jsonObject2.getString("sip_domain"));
-								detailConfigurationBeans.setSipProxy(jsonObject2.getString("sip_proxy"));
+								detailConfigurationBean.setOperator_server(configObject.getString("operator_server"));
+								detailConfigurationBean.setOperator_name(configObject.getString("operator_name"));
+								detailConfigurationBean.setLong_code(configObject.getString("long_code"));
+								detailConfigurationBean.setShort_code(configObject.getString("short_code"));
+								detailConfigurationBean.setSipDomain(configObject.getString("sip_domain"));
+								detailConfigurationBean.setSipProxy(configObject.getString("sip_proxy"));
 								
-								if(jsonObject2.has("network_code"))
+								if(configObject.has("network_code"))
 								{
-									detailConfigurationBeans.setMnc(jsonObject2.getString("network_code"));
+									detailConfigurationBean.setMnc(configObject.getString("network_code"));
 								}
-								if(jsonObject2.has("country_calling_code"))
+								if(configObject.has("country_calling_code"))
 								{
-									detailConfigurationBeans.setCountryCallingCode(jsonObject2.getString("country_calling_code"));
+									detailConfigurationBean.setCountryCallingCode(configObject.getString("country_calling_code"));
 								}
-								if(jsonObject2.has("callforwording_enable"))
+								if(configObject.has("callforwording_enable"))
 								{
-									detailConfigurationBeans.setCallForwardingEnable(jsonObject2.getString("callforwording_enable"));
+									detailConfigurationBean.setCallForwardingEnable(configObject.getString("callforwording_enable"));
 									// This is stored per entry, so when several entries carry the
 									// key, the preference keeps the value from the last one in the
 									// array.
-									atHomeSharedPreference.setCallForwardingEnableNumber(jsonObject2.getString("callforwording_enable"));
+									atHomeSharedPreference.setCallForwardingEnableNumber(configObject.getString("callforwording_enable"));
 								}
-								if(jsonObject2.has("callforwording_disable"))
+								if(configObject.has("callforwording_disable"))
 								{
-									detailConfigurationBeans.setCallForwardingDisable(jsonObject2.getString("callforwording_disable"));
-									atHomeSharedPreference.setCallForwardingDisableNumber(jsonObject2.getString("callforwording_disable"));
+									detailConfigurationBean.setCallForwardingDisable(configObject.getString("callforwording_disable"));
+									atHomeSharedPreference.setCallForwardingDisableNumber(configObject.getString("callforwording_disable"));
 								}
-								if(jsonObject2.has("country_code"))
+								if(configObject.has("country_code"))
 								{
-									detailConfigurationBeans.setMcc(jsonObject2.getString("country_code"));
+									detailConfigurationBean.setMcc(configObject.getString("country_code"));
 								}							
 								
 							}
@@ -326,7 +326,7 @@ public class AtHomeParser {
 							// Every entry is added, even one without "status", so list positions
 							// match the "data" array one for one. Entries without a status come
 							// back as empty beans.
-							detailConfigurationBeansArrayList.add(detailConfigurationBeans);
+							detailConfigurationBeansArrayList.add(detailConfigurationBean);
 						
 					}
 					// The list is attached only after the whole loop succeeds. An exception in any
@@ -447,7 +447,7 @@ public class AtHomeParser {
 			JSONObject jsonObject = new JSONObject(s);
 			packBean.setResponseString(jsonObject.getString("status"));
 			DetailPackBean detailPackBean;
-			JSONObject jsonObject2;
+			JSONObject packObject;
 			ArrayList<DetailPackBean> packBeansArrayList = new ArrayList<DetailPackBean>();
 			if(jsonObject.has("packs"))
 			{
@@ -455,35 +455,35 @@ public class AtHomeParser {
 				
 				for(int i = 0; i < jsonArray.length(); i++)
 				{
-					jsonObject2 = jsonArray.getJSONObject(i);
+					packObject = jsonArray.getJSONObject(i);
 					detailPackBean = new DetailPackBean();
 					
-					detailPackBean.setId(jsonObject2.getString("id"));
-					detailPackBean.setPackId(jsonObject2.getString("packID"));
-					detailPackBean.setPackValue(jsonObject2.getString("packValue"));
-					detailPackBean.setCurrency(jsonObject2.getString("currency"));
-					detailPackBean.setLocalCallRate(jsonObject2.getString("localCallRate"));
-					detailPackBean.setCallRateUnit(jsonObject2.getString("callRateUnit"));
-					detailPackBean.setDays(jsonObject2.getString("days"));
-					detailPackBean.setFreeSms(jsonObject2.getString("freeSMS"));
-					if(jsonObject2.has("description"))
+					detailPackBean.setId(packObject.getString("id"));
+					detailPackBean.setPackId(packObject.getString("packID"));
+					detailPackBean.setPackValue(packObject.getString("packValue"));
+					detailPackBean.setCurrency(packObject.getString("currency"));
+					detailPackBean.setLocalCallRate(packObject.getString("localCallRate"));
+					detailPackBean.setCallRateUnit(packObject.getString("callRateUnit"));
+					detailPackBean.setDays(packObject.getString("days"));
+					detailPackBean.setFreeSms(packObject.getString("freeSMS"));
+					if(packObject.has("description"))
 					{
-						detailPackBean.setDescription(jsonObject2.getString("description"));
+						detailPackBean.setDescription(packObject.getString("description"));
 					}
-					if(jsonObject2.has("incomingCallRate"))
+					if(packObject.has("incomingCallRate"))
 					{
-						detailPackBean.setIncomingCallRate(jsonObject2.getString("incomingCallRate"));
+						detailPackBean.setIncomingCallRate(packObject.getString("incomingCallRate"));
 					}
 					
-					if(jsonObject2.has("demopack"))
+					if(packObject.has("demopack"))
 					{
 						// parseBoolean gives true only for "true" in any letter case; any other
 						// text gives false.
-						detailPackBean.setDemopack(Boolean.parseBoolean(jsonObject2.getString("demopack")));
+						detailPackBean.setDemopack(Boolean.parseBoolean(packObject.getString("demopack")));
 					}
-					if(jsonObject2.has("type"))
+					if(packObject.has("type"))
 					{
-						detailPackBean.setType(jsonObject2.getString("type"));
+						detailPackBean.setType(packObject.getString("type"));
 					}
 					
 					packBeansArrayList.add(detailPackBean);
@@ -548,11 +548,11 @@ public class AtHomeParser {
 
 				for(int i = 0; i < jsonArray.length();i++)
 				{
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject countryObject = jsonArray.getJSONObject(i);
 					CountryDetailBean countryDetailBean = new CountryDetailBean();
-					countryDetailBean.setCountry_code(jsonObject2.getString("dial_code"));
-					countryDetailBean.setCountry_name(jsonObject2.getString("name"));
-					countryDetailBean.setCountryIsoCode(jsonObject2.getString("code"));
+					countryDetailBean.setCountry_code(countryObject.getString("dial_code"));
+					countryDetailBean.setCountry_name(countryObject.getString("name"));
+					countryDetailBean.setCountryIsoCode(countryObject.getString("code"));
 					
 					countryDetailBeansArrayList.add(countryDetailBean);
 				}
@@ -636,27 +636,27 @@ public class AtHomeParser {
 				if(jsonObject.has("list"))
 				{
 					JSONArray jsonArray = jsonObject.getJSONArray("list");
-					JSONObject jsonObject2;
+					JSONObject deviceObject;
 					DeviceStatusBean deviceStatusBean;
 					for(int i = 0; i < jsonArray.length(); i++)
 					{
-						jsonObject2 = jsonArray.getJSONObject(i);
+						deviceObject = jsonArray.getJSONObject(i);
 						deviceStatusBean = new DeviceStatusBean();
 						
 						// Keys are "devId" plus the device id, and values are the raw
 						// "deviceenable" text. A repeated device id keeps its last value in the
 						// map, while both entries stay in the list.
-						map.put("devId"+jsonObject2.getString("deviceid"), jsonObject2.getString("deviceenable"));
+						map.put("devId"+deviceObject.getString("deviceid"), deviceObject.getString("deviceenable"));
 						
-						deviceStatusBean.setDeviceId(jsonObject2.getString("deviceid"));
-						deviceStatusBean.setDeviceToken(jsonObject2.getString("devicetoken"));
-						deviceStatusBean.setDeviceStatus(jsonObject2.getString("deviceenable"));
-						deviceStatusBean.setDeviceType(jsonObject2.getString("devicetype"));
-						deviceStatusBean.setId(jsonObject2.getString("id"));
-						deviceStatusBean.setMobileNo(jsonObject2.getString("mobileno"));
-						if(jsonObject2.has("devicename"))
+						deviceStatusBean.setDeviceId(deviceObject.getString("deviceid"));
+						deviceStatusBean.setDeviceToken(deviceObject.getString("devicetoken"));
+						deviceStatusBean.setDeviceStatus(deviceObject.getString("deviceenable"));
+						deviceStatusBean.setDeviceType(deviceObject.getString("devicetype"));
+						deviceStatusBean.setId(deviceObject.getString("id"));
+						deviceStatusBean.setMobileNo(deviceObject.getString("mobileno"));
+						if(deviceObject.has("devicename"))
 						{
-							deviceStatusBean.setDeviceName(jsonObject2.getString("devicename"));
+							deviceStatusBean.setDeviceName(deviceObject.getString("devicename"));
 						}
 						deviceStatusBeansArrayList.add(deviceStatusBean);
 						

@@ -233,15 +233,15 @@ public class LoggingUtility
      * Recurses into subfolders and matches the suffix case-sensitively. An unreadable or missing
      * folder adds nothing.
      */
-    private List<File> getListFiles(File parentDir, String str) {
+    private List<File> getListFiles(File parentDir, String suffix) {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = parentDir.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    inFiles.addAll(getListFiles(file,str));
+                    inFiles.addAll(getListFiles(file,suffix));
                 } else {
-                    if(file.getName().endsWith(str)){
+                    if(file.getName().endsWith(suffix)){
 
                         inFiles.add(file);
                     }
