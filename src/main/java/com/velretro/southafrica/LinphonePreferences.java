@@ -43,7 +43,9 @@ public class LinphonePreferences {
 	}
 
 	private void setBool(String section, String key, boolean value) {
-		set(section, key, value ? "1" : "0");
+		LpConfig config = getConfig();
+		config.setBool(section, key, value);
+		config.sync();
 	}
 
 	public void setDebugEnabled(boolean enabled) {
