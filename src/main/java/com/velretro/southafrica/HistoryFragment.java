@@ -53,7 +53,8 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		return view;
 	}
 
-	private static LinphoneAddress remote(LinphoneCallLog log) {
+	/** The other party of the call. */
+	static LinphoneAddress remote(LinphoneCallLog log) {
 		return log.getDirection() == CallDirection.Incoming ? log.getFrom() : log.getTo();
 	}
 

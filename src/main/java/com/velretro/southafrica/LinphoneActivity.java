@@ -333,9 +333,7 @@ public class LinphoneActivity extends FragmentActivity implements OnClickListene
 	public void deleteOneLog(String number) {
 		LinphoneCore lc = LinphoneManager.getLc();
 		for (LinphoneCallLog log : lc.getCallLogs()) {
-			String remote = log.getDirection() == org.linphone.core.CallDirection.Incoming
-					? log.getFrom().getUserName() : log.getTo().getUserName();
-			if (number.equals(remote)) {
+			if (number.equals(HistoryFragment.remote(log).getUserName())) {
 				lc.removeCallLog(log);
 			}
 		}
