@@ -89,8 +89,7 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 			requestBean.setMap(map);
 			// With a saved copy, it is shown at once and the request only refreshes it. Without
 			// one, the spinner shows until the response arrives.
-			if (atHomeSharedPreference != null && atHomeSharedPreference.getSavedTnc() != null
-					&& !atHomeSharedPreference.getSavedTnc().equalsIgnoreCase("")){
+			if (atHomeSharedPreference != null && hasSavedTnc()){
 				setSavedTnc(atHomeSharedPreference.getSavedTnc());
 			}
 			else {
@@ -98,7 +97,7 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 				view.findViewById(R.id.no_tnc_textview).setVisibility(View.GONE);
 			}
 			new GetTnCAsyncTask(getActivity(), requestBean, this).execute("");}
-		else if (atHomeSharedPreference.getSavedTnc() != null && !atHomeSharedPreference.getSavedTnc().equalsIgnoreCase("")) {
+		else if (hasSavedTnc()) {
 			// When offline, no request is made and the saved copy is shown.
 			setSavedTnc(atHomeSharedPreference.getSavedTnc());
 		}
@@ -132,13 +131,12 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 		{
 			// The retry dialog appears only when nothing is saved. A saved copy on screen stays.
 			if (response != null && (response.equalsIgnoreCase("failed") || response.equalsIgnoreCase("not_connected"))
-					&& atHomeSharedPreference != null && (atHomeSharedPreference.getSavedTnc() == null
-					|| atHomeSharedPreference.getSavedTnc().equalsIgnoreCase(""))){
+					&& atHomeSharedPreference != null && !hasSavedTnc()){
 				if (response.equalsIgnoreCase("not_connected")) {
 					setUpErrorDialog(getActivity().getResources().getString(R.string.gen_no_internet_connection));}
 				else if (response.equalsIgnoreCase("failed")) {
 					setUpErrorDialog(getActivity().getResources().getString(R.string.gen_could));}}
-			if (atHomeSharedPreference.getSavedTnc() == null || atHomeSharedPreference.getSavedTnc().equalsIgnoreCase("")) {
+			if (!hasSavedTnc()) {
 				view.findViewById(R.id.pack_description_progress_bar).setVisibility(View.GONE);
 				view.findViewById(R.id.no_tnc_textview).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.tnc_webview).setVisibility(View.GONE);
@@ -193,6 +191,10 @@ public class GetTncFragment extends Fragment implements OnClickListener {
 		}
 
 	}	
+	private boolean hasSavedTnc() {
+		return atHomeSharedPreference.getSavedTnc() != null && !atHomeSharedPreference.getSavedTnc().equalsIgnoreCase("");
+	}
+
 	private void setSavedTnc(String response){
 		view.findViewById(R.id.pack_description_progress_bar).setVisibility(View.GONE);
 		view.findViewById(R.id.no_tnc_textview).setVisibility(View.GONE);
